@@ -1,0 +1,323 @@
+package transsion.sdk.utils;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.ParameterizedType;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import transsion.sdk.annotation.JsonNested;
+
+public class JsonUtil {
+
+    /**
+     * Values are put as they are. If any put throws, the result is the text "null", not a partial
+     * object. An empty map gives "{}".
+     */
+    public static String parseHashMapToJosnStr(Map<String, String> params) {
+        JSONObject jsonObject = new JSONObject();
+        Set entries = params.entrySet();
+        Iterator iterator = entries.iterator();
+
+        try {
+
+            while (iterator.hasNext()) {
+                Map.Entry e = (Map.Entry) iterator.next();
+                jsonObject.put((String) e.getKey(), e.getValue());
+            }
+        } catch (JSONException exception) {
+            exception.printStackTrace();
+            jsonObject = null;
+        }
+
+        return jsonObject == null ? "null" : jsonObject.toString();
+    }
+
+    public static <T> T parseJsonStrToObject(String jsonStr, Class<T> clazz) {
+        // checked JSON and reflection exceptions are passed on without being declared
+        try {
+            if (jsonStr != null && !"null".equals(jsonStr)) {
+                Object instance = null;
+
+                try {
+                    // Needs a no-argument constructor reachable by reflection; a failure here is
+                    // only printed.
+                    instance = clazz.newInstance();
+                } catch (InstantiationException e) {
+                    e.printStackTrace();
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                }
+
+                // Malformed JSON throws JSONException here, and it leaves through sneakyThrow as
+                // an unchecked throw.
+                JSONObject jsonObject = new JSONObject(jsonStr);
+                Field[] fieldArray = clazz.getDeclaredFields();
+                Field[] fields = fieldArray;
+                int fieldCount = fieldArray.length;
+
+                for (int index = 0; index < fieldCount; ++index) {
+                    Field field = fields[index];
+                    // Lets private fields be written.
+                    field.setAccessible(true);
+                    Class fieldCalss = field.getType();
+                    String value;
+                    // A missing key gives the opt default: 0 for long and int, NaN for double and
+                    // float, false for boolean.
+                    if (fieldCalss != Long.TYPE && fieldCalss != Long.class) {
+                        if (fieldCalss == Double.TYPE || fieldCalss == Double.class) {
+                            field.setDouble(instance, jsonObject.optDouble(field.getName()));
+                        } else if (fieldCalss == Float.TYPE || fieldCalss == Float.class) {
+                            field.setFloat(instance, (float) jsonObject.optDouble(field.getName()));
+                        } else if (fieldCalss != Integer.TYPE && fieldCalss != Integer.class) {
+                            if (fieldCalss != Boolean.TYPE && fieldCalss != Boolean.class) {
+                                if (field.getType() == String.class) {
+                                    // A JSON null or the text "null" becomes a Java null; a
+                                    // missing key gives the empty string.
+                                    value = jsonObject.optString(field.getName());
+                                    field.set(instance, value != null && !"null".equals(value) ? value : null);
+                                } else if (fieldCalss == List.class) {
+                                    ParameterizedType pt = (ParameterizedType) field.getGenericType();
+                                    // The element class comes from the type argument's toString.
+                                    // For example, "class java.lang.String" split on the space
+                                    // gives "java.lang.String" at index 1, so the argument must be
+                                    // a concrete class.
+                                    String[] temp = pt.getActualTypeArguments()[0].toString().split(" ");
+                                    // getString throws when the key is absent, so List and nested
+                                    // fields are required keys, unlike the opt-read fields.
+                                    field.set(instance, parseJsonStrToList(jsonObject.getString(field.getName()),
+                                            Class.forName(temp[1])));
+                                } else if (field.isAnnotationPresent(JsonNested.class)) {
+                                    Class nestedClass = field.getType();
+                                    field.set(instance,
+                                            parseJsonStrToObject(jsonObject.getString(field.getName()), nestedClass));
+                                }
+                            } else {
+                                field.setBoolean(instance, jsonObject.optBoolean(field.getName()));
+                            }
+                        } else {
+                            field.setInt(instance, jsonObject.optInt(field.getName()));
+                        }
+                    } else {
+                        field.setLong(instance, jsonObject.optLong(field.getName()));
+
+                    }
+                }
+
+                return (T) instance;
+            } else {
+                return null;
+            }
+        } catch (Throwable throwable) {
+            // Rethrows checked exceptions even though the signature declares none, so callers can
+            // get a JSONException or a reflection error.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    /**
+     * Writes JSON by hand. Numbers and booleans print their value, a String is quoted and escaped,
+     * and null gives "null". Any other object becomes a JSON object of its declared fields, using
+     * the same type rules as parsing.
+     */
+    public static String parseObjectToJsonStr(Object obj)
+            throws IllegalAccessException {
+        if (obj == null) {
+            return "null";
+        } else {
+            boolean isJson = false;
+            StringBuilder jsonStr = new StringBuilder();
+            if (obj instanceof Integer) {
+                jsonStr.append(obj);
+            } else if (obj instanceof Double) {
+                jsonStr.append(obj);
+            } else if (obj instanceof Float) {
+                jsonStr.append(obj);
+            } else if (obj instanceof Long) {
+                jsonStr.append(obj);
+            } else if (obj instanceof Boolean) {
+                jsonStr.append(obj);
+            } else if (obj instanceof String) {
+                jsonStr.append("\"" + replaceSpecialChar((String) obj) + "\"");
+            } else {
+                jsonStr.append("{");
+                isJson = true;
+                // Only fields declared on this class are written; inherited fields are left out.
+                Field[] field = obj.getClass().getDeclaredFields();
+                Field[] fields = field;
+                int fieldCount = field.length;
+
+                for (int index = 0; index < fieldCount; ++index) {
+                    Field field1 = fields[index];
+                    field1.setAccessible(true);
+                    if (field1.getType() == Long.TYPE) {
+                        jsonStr.append("\"" + field1.getName() + "\":" + field1.getLong(obj) + ",");
+                    } else if (field1.getType() == Double.TYPE) {
+                        jsonStr.append("\"" + field1.getName() + "\":" + field1.getDouble(obj) + ",");
+                    } else if (field1.getType() == Float.TYPE) {
+                        jsonStr.append("\"" + field1.getName() + "\":" + field1.getFloat(obj) + ",");
+                    } else if (field1.getType() == Integer.TYPE) {
+                        jsonStr.append("\"" + field1.getName() + "\":" + field1.getInt(obj) + ",");
+                    } else if (field1.getType() == Boolean.TYPE) {
+                        jsonStr.append("\"" + field1.getName() + "\":" + field1.getBoolean(obj) + ",");
+                    } else if (field1.getType() != Integer.class && field1.getType() != Boolean.class
+                            && field1.getType() != Double.class && field1.getType() != Float.class
+                            && field1.getType() != Long.class) {
+                        if (field1.getType() == String.class) {
+                            jsonStr.append("\"" + field1.getName() + "\":" + (field1.get(obj) == null ? "null" :
+                                    (
+                                            "\"" + replaceSpecialChar((String) field1.get(obj)) + "\"")) + ",");
+                        } else if (field1.getType() == List.class) {
+                            String value = parseListToJsonStr((List) field1.get(obj));
+                            jsonStr.append("\"" + field1.getName() + "\":" + value + ",");
+                        } else if (field1.isAnnotationPresent(JsonNested.class)) {
+                            String value = parseObjectToJsonStr(field1.get(obj));
+                            jsonStr.append("\"" + field1.getName() + "\":" + value + ",");
+                        }
+                    } else {
+                        // A boxed field is printed by string concatenation, so a null boxed value
+                        // is written as JSON null.
+                        jsonStr.append("\"" + field1.getName() + "\":" + field1.get(obj) + ",");
+                    }
+                }
+            }
+
+            // Every written field ends with a comma, and the last comma becomes the closing brace,
+            // e.g. {"a":1, becomes {"a":1}.
+            int length = jsonStr.length();
+            if (isJson && length > 1) {
+                jsonStr.replace(length - 1, length, "}");
+            }
+
+            return jsonStr.toString();
+        }
+    }
+
+    /**
+     * Backslashes are doubled first, then quotes are escaped, e.g. a"b\ becomes a\"b\\. In the
+     * other order the backslashes added before quotes would be doubled too.
+     */
+    private static String replaceSpecialChar(String input) {
+        String losejsonstr = getDecodeJSONStr(input);
+
+        String replacestr = losejsonstr.replace("\"", "\\\"");
+
+        return replacestr;
+    }
+
+    private static String getDecodeJSONStr(String jsonStrBefore) {
+        StringBuilder sb = new StringBuilder();
+
+        for (int i = 0; i < jsonStrBefore.length(); ++i) {
+            char currentchar = jsonStrBefore.charAt(i);
+            switch (currentchar) {
+                default:
+                    sb.append(currentchar);
+                    break;
+                case '\\':
+                    sb.append("\\\\");
+            }
+        }
+
+        return sb.toString();
+    }
+
+    /**
+     * Null gives "null" and an empty list gives "[]". Each element is written with
+     * parseObjectToJsonStr.
+     */
+    public static String parseListToJsonStr(List<?> list)
+            throws IllegalAccessException {
+        if (list == null) {
+            return "null";
+        } else if (list.size() == 0) {
+            return "[]";
+        } else {
+            StringBuilder jsonStr = new StringBuilder();
+            jsonStr.append("[");
+            Object listItem;
+            // The append is in the for-update, so it runs after each next(); every element ends
+            // with a comma that the closing bracket then replaces.
+            for (Iterator iterator = list.iterator(); iterator.hasNext(); jsonStr.append(parseObjectToJsonStr(listItem) + ",")) {
+                listItem = iterator.next();
+            }
+
+            int len = jsonStr.length();
+            if (len > 1) {
+                jsonStr.replace(len - 1, len, "]");
+            }
+
+            return jsonStr.toString();
+        }
+    }
+
+    /**
+     * Null or the text "null" returns null, not an empty list. Numeric types use parseX, which
+     * throws NumberFormatException on non-numeric text. Boolean.parseBoolean gives false for
+     * anything but "true". Other classes are parsed again as objects.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> parseJsonStrToList(String jsonStr,
+                                                 Class<T> class1) {
+        // JSON exceptions are passed on without being declared
+        try {
+            List list = new ArrayList();
+            if (jsonStr == null || "null".equals(jsonStr)) {
+                return null;
+            } else {
+                JSONArray jsonArray = new JSONArray(jsonStr);
+                int len = jsonArray.length();
+
+                for (int i = 0; i < len; ++i) {
+                    // optString turns each element into text, so nested objects are parsed again
+                    // from their string form.
+                    String str = jsonArray.optString(i);
+                    if (class1 != Long.TYPE && class1 != Long.class) {
+                        if (class1 != Double.TYPE && class1 != Double.class) {
+                            if (class1 != Float.TYPE && class1 != Float.class) {
+                                if (class1 != Integer.TYPE && class1 != Integer.class) {
+                                    if (class1 != Boolean.TYPE && class1 != Boolean.class) {
+                                        if (class1 == String.class) {
+                                            list.add(str);
+                                        } else {
+                                            list.add(parseJsonStrToObject(str, class1));
+                                        }
+                                    } else {
+                                        list.add(Boolean.parseBoolean(str));
+                                    }
+                                } else {
+                                    list.add(Integer.parseInt(str));
+                                }
+                            } else {
+                                list.add(Float.parseFloat(str));
+                            }
+                        } else {
+                            list.add(Double.parseDouble(str));
+                        }
+                    } else {
+                        list.add(Long.parseLong(str));
+                    }
+                }
+
+                return list;
+            }
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    /**
+     * The cast to T is erased, so any Throwable leaves unchecked. Returning RuntimeException lets
+     * callers write "throw sneakyThrow(e)" so the compiler sees the path end.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
