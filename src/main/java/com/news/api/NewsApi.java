@@ -97,7 +97,7 @@ public class NewsApi {
      * 调用 gpUpdate 接口
      */
     public static void gpUpdate(final Context context, Bundle params, final Handler handler) {
-        final String url = "http://app.update-service.example/leo-api/api";
+        final String url = transsion.sdk.config.ApiConfig.gpUpdateUrl;
         params.putString("api_code", "leo.api.gpUpdate");
 
         sendHttpRequest(context, url, params, handler);

@@ -31,18 +31,18 @@ public class MoreNewsActivity extends BaseActivity implements SwipeRefreshLayout
     private float touchStartY;
     boolean isLoadingMore;
     public RecyclerView newsRecyclerView;
-    public View toastLayout;
+    public View tipView;
 
-    public TextView toastText;
+    public TextView tipTextView;
 
     public TextView titleText;
-    public TextView noNewsText;
+    public TextView emptyTextView;
     public ImageView backButton;
-    public ImageView noNewsImage;
-    public RelativeLayout newsTipsLayout;
+    public ImageView emptyImageView;
+    public RelativeLayout emptyView;
 
     int countryCode = 0;
-    public SwipeRefreshLayout refreshLayout;
+    public SwipeRefreshLayout swipeRefreshLayout;
     ArrayList<NewsInfo> newsList;
     NewsListAdapter newsAdapter;
     WrapContentLinearLayoutManager layoutManager;
@@ -53,7 +53,7 @@ public class MoreNewsActivity extends BaseActivity implements SwipeRefreshLayout
         setContentView(R.layout.activity_more_news);
         initViews();
         initRecyclerView();
-        refreshLayout.setRefreshing(true);
+        swipeRefreshLayout.setRefreshing(true);
         newsAdapter.refresh();
     }
 
@@ -120,24 +120,24 @@ public class MoreNewsActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     private void initViews() {
-        refreshLayout = findViewById(R.id.refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.refresh_layout);
         newsRecyclerView = findViewById(R.id.recycler_view_news);
 
-        toastLayout = findViewById(R.id.layout_toast);
-        toastText = findViewById(R.id.tv_toast);
+        tipView = findViewById(R.id.layout_toast);
+        tipTextView = findViewById(R.id.tv_toast);
 
         titleText = findViewById(R.id.tv_title_name);
-        newsTipsLayout = findViewById(R.id.rl_news_tips);
-        noNewsText = findViewById(R.id.tv_no_news);
-        noNewsImage = findViewById(R.id.iv_no_news);
+        emptyView = findViewById(R.id.rl_news_tips);
+        emptyTextView = findViewById(R.id.tv_no_news);
+        emptyImageView = findViewById(R.id.iv_no_news);
 
         titleText.setText(getResources().getString(R.string.news_title));
         backButton = findViewById(R.id.iv_title_bar_back);
         backButton.setOnClickListener(this);
-        refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setColorSchemeColors(Color.WHITE);
+        swipeRefreshLayout.setOnRefreshListener(this);
+        swipeRefreshLayout.setColorSchemeColors(Color.WHITE);
         int color = Color.parseColor("#ff2196f3");
-        refreshLayout.setProgressBackgroundColorSchemeColor(color);
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(color);
 
         CoreUtil.init(this);
 

@@ -25,6 +25,8 @@ import java.util.List;
 import transsion.sdk.R;
 import transsion.sdk.activity.NewsDetailShowActivity;
 import transsion.sdk.bean.NewsDetailItem;
+import transsion.sdk.bean.NewsLikeBean;
+import transsion.sdk.cache.HtmlHelper;
 import transsion.sdk.external.ui.NewsExternalUIManager;
 import transsion.sdk.http.HttpCallback;
 import transsion.sdk.http.HttpResult;
@@ -39,7 +41,6 @@ import transsion.sdk.viewholder.Details_MiddleAdViewHolder;
 import transsion.sdk.viewholder.Details_RecommendViewholder;
 import transsion.sdk.viewholder.FootViewHolder;
 import transsion.sdk.viewholder.NewsItemClickListener;
-import transsion.sdk.web.WebViewLoader;
 
 public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
     /**
@@ -335,6 +336,12 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void httpResult(HttpResult result) {
+            NewsDetailAdapter adapter = adapterRef.get();
+            if (adapter != null && result.mErrorNo == 0 && result.getResultObject() instanceof NewsLikeBean) {
+                NewsLikeBean likeBean = (NewsLikeBean) result.getResultObject();
+                adapter.setLikeCounts(likeBean.likeNum, likeBean.dislikeNum);
+                adapter.notifyItemChanged(2);
+            }
         }
     }
 
@@ -384,8 +391,8 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private void initWebView() {
         if (!webInitialized) {
-            WebViewLoader.getInstance(context.getApplicationContext())
-                    .load(context, webView, webUrl);
+            HtmlHelper.getInstance(context.getApplicationContext())
+                    .loadHtml(context, webView, webUrl);
             webInitialized = true;
         }
     }

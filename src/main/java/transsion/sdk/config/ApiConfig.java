@@ -7,9 +7,11 @@ import com.transsion.core.CoreUtil;
  */
 public class ApiConfig {
 
-    public static final String apiUrl = CoreUtil.isDebug() ?
+    public static String apiUrl = CoreUtil.isDebug() ?
             "https://test.newsfeed.example/eagle-api/api" :
             "https://newsfeed.example/eagle-api/api";
+
+    public static String gpUpdateUrl = "http://app.update-service.example/leo-api/api";
 
     public static String dataBaseUrl = CoreUtil.isDebug() ? "https://data.stats-service.example/data-api-test/" :
             "https://data.stats-service.example/data-api/";

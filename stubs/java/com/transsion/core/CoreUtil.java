@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the maker's core library (com.transsion.core), which is not served: keeps the
+ * application context for the other stand-ins of this package.
+ */
+package com.transsion.core;
+
+import android.content.Context;
+
+public class CoreUtil {
+    private static Context sContext;
+
+    public static void init(Context context) {
+        sContext = context.getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return sContext;
+    }
+
+    public static boolean isDebug() {
+        return false;
+    }
+}
