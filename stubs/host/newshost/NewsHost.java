@@ -31,7 +31,7 @@ import transsion.sdk.config.ApiConfig;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h800dp")
+@Config(qualifiers = "w400dp-h1300dp")
 public class NewsHost {
 
     @Test

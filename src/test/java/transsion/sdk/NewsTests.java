@@ -7,7 +7,10 @@ import android.os.Looper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -96,6 +99,19 @@ public final class NewsTests {
         }
         ApiConfig.apiUrl = "http://127.0.0.1:" + port + "/eagle-api/api";
         ApiConfig.gpUpdateUrl = "http://127.0.0.1:" + port + "/leo-api/api";
+    }
+
+    /** A server that answers every POST with text that is no JSON, and 500 on /down. */
+    public static HttpServer unreadable() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "<html>busy</html>".getBytes();
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/down") ? 500 : 200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     /** Robolectric keeps statics between tests: singletons built on an earlier test's context go. */

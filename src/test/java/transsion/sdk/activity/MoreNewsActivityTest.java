@@ -26,7 +26,6 @@ import android.view.View;
 import com.sun.net.httpserver.HttpServer;
 import com.zero.iad.core.ad.TAdNative;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import transsion.sdk.NewsTests;
 import transsion.sdk.R;
 import transsion.sdk.bean.NewsInfo_IncludeAd;
 import transsion.sdk.config.ApiConfig;
@@ -147,14 +147,7 @@ public class MoreNewsActivityTest {
         MoreNewsActivity nothingLeft = open(null);
         assertEquals(context.getString(R.string.tip_no_more), nothingLeft.tipTextView.getText().toString());
 
-        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        broken.createContext("/", exchange -> {
-            byte[] body = "<html>busy</html>".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        broken.start();
+        HttpServer broken = NewsTests.unreadable();
         ApiConfig.apiUrl = "http://127.0.0.1:" + broken.getAddress().getPort() + "/eagle-api/api";
         MoreNewsActivity unreadable = open(null);
         broken.stop(0);

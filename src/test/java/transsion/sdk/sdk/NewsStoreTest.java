@@ -20,7 +20,6 @@ import android.telephony.TelephonyManager;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -33,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import transsion.sdk.NewsTests;
 import transsion.sdk.bean.CommentInfo;
 import transsion.sdk.bean.NewsDetailInfo;
 import transsion.sdk.bean.NewsLikeBean;
@@ -175,14 +175,7 @@ public class NewsStoreTest {
     public void errorNumbersTellTheFailuresApart() throws Exception {
         assertEquals(-5, call(cb -> store.getNewsDetail("missing", "0", 1, 2, cb)).mErrorNo);
 
-        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        broken.createContext("/", exchange -> {
-            byte[] body = "<html>busy</html>".getBytes();
-            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/down") ? 500 : 200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        broken.start();
+        HttpServer broken = NewsTests.unreadable();
         String base = "http://127.0.0.1:" + broken.getAddress().getPort();
         ApiConfig.apiUrl = base + "/unreadable";
         assertEquals(-3, call(cb -> store.getNews(1, "main", 0, cb)).mErrorNo);
