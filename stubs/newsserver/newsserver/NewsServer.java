@@ -92,8 +92,10 @@ public class NewsServer {
             String apiCode = params.getOrDefault("api_code", "");
             received.put(apiCode, params);
             JsonObject answer;
+            // gpUpdate is served on the update path only, the eagle.api calls on any other.
+            boolean updatePath = path.equals("/leo-api/api");
             synchronized (this) {
-                answer = path.equals("/leo-api/api") == apiCode.equals("leo.api.gpUpdate")
+                answer = updatePath == apiCode.equals("leo.api.gpUpdate")
                         ? answer(apiCode, params) : failure(NOT_FOUND, "unknown api");
             }
             body = answer.toString().getBytes(StandardCharsets.UTF_8);
