@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -314,8 +315,16 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             default:
                 break;
         }
-        // Assumes the like row sits at position 2.
-        notifyItemChanged(2);
+        notifyLikeRowChanged();
+    }
+
+    // The like row is row 2 with the middle ad and row 1 without it.
+    private void notifyLikeRowChanged() {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).type == ViewType.LIKE.ordinal()) {
+                notifyItemChanged(i);
+            }
+        }
     }
 
     public void uploadLike() {
@@ -340,7 +349,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (adapter != null && result.mErrorNo == 0 && result.getResultObject() instanceof NewsLikeBean) {
                 NewsLikeBean likeBean = (NewsLikeBean) result.getResultObject();
                 adapter.setLikeCounts(likeBean.likeNum, likeBean.dislikeNum);
-                adapter.notifyItemChanged(2);
+                adapter.notifyLikeRowChanged();
             }
         }
     }
@@ -461,7 +470,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ((Details_CommentViewHolder) holder).comment_user_country.setVisibility(View.VISIBLE);
                     ((Details_CommentViewHolder) holder).comment_user_country.setText(items.get(position).commentCountry);
                 }
-                if (items.get(position).commentTime != null) {
+                if (!TextUtils.isEmpty(items.get(position).commentTime)) {
                     String strTime = null;
                     strTime = SimpleDateFormatUtil.getStrTime(items.get(position).commentTime);
                     ((Details_CommentViewHolder) holder).comment_user_publishTime_tv.setText(strTime);

@@ -77,7 +77,9 @@ public class NewsDetailShowActivityTest {
             comment.addProperty("uid", 7);
             comment.addProperty("name", "Reader " + i);
             comment.addProperty("country", "KE");
-            comment.addProperty("commentTime", 1765000000 + i);
+            if (i != 2) {
+                comment.addProperty("commentTime", 1765000000 + i);
+            }
             comment.addProperty("commentContent", "Comment " + i);
             comment.addProperty("headPortrait", "");
             comment.addProperty("likeCount", 0);
@@ -230,6 +232,7 @@ public class NewsDetailShowActivityTest {
         assertEquals(transsion.sdk.utils.SimpleDateFormatUtil.getStrTime("1765000001"),
                 comment.comment_user_publishTime_tv.getText().toString());
         assertEquals("Comment 1", comment.comment_user_content.getText().toString());
+        assertEquals("", text(((Details_CommentViewHolder) row(activity, 7)).comment_user_publishTime_tv));
         assertEquals(app.getString(R.string.view_all_comment), ((FootViewHolder) row(activity, 9)).mCommentButton.getText().toString());
     }
 
@@ -254,6 +257,16 @@ public class NewsDetailShowActivityTest {
         assertEquals("2", text(((DetailsLikeViewHolder) row(activity, 2)).tvLikeNewsCount));
         assertFalse(app.getSharedPreferences("isLikeNews", 0).getBoolean("a1isLikeNews", true));
         assertTrue(app.getSharedPreferences("isLikeNews", 0).getBoolean("a1isDislikeNews", false));
+
+        // Without the middle ad the like row is row 1.
+        app.getSharedPreferences("NewsSDK", 0).edit().putBoolean("isOpendetailMiddleAd", false).commit();
+        NewsDetailShowActivity noAd = open(articleIntent("a2"));
+        waitFor(() -> list(noAd).getAdapter() != null);
+        idleFor(800);
+        ((DetailsLikeViewHolder) row(noAd, 1)).llLikeNews.performClick();
+        waitFor(() -> "3".equals(text(((DetailsLikeViewHolder) row(noAd, 1)).tvLikeNewsCount)));
+        assertEquals(R.mipmap.detail_like_sel_icon,
+                shadowOf(((DetailsLikeViewHolder) row(noAd, 1)).ivIsLikeNews.getDrawable()).getCreatedFromResId());
     }
 
     @Test
