@@ -45,7 +45,7 @@ public class TAdNative {
                     return;
                 }
                 if (placementId == null || placementId.length() == 0) {
-                    listener.onError(new TAdError(1, "no placement id"));
+                    listener.onError(new TAdError());
                 } else {
                     loaded = true;
                     listener.onAdLoaded(new LoadedAd(placementId));
