@@ -108,7 +108,9 @@ public class SharedPartsTest {
     }
 
     public static class Item {
+        private static final long serialVersionUID = 1L;
         public int count;
+        public Integer boxed;
         public long id;
         public boolean on;
         public double ratio;
@@ -124,17 +126,19 @@ public class SharedPartsTest {
 
         Item item = new Item();
         item.count = 3;
+        item.boxed = 7;
         item.id = 9000000000L;
         item.on = true;
         item.ratio = 0.5;
-        item.name = "say \"hi\" \\o/";
+        item.name = "say \"hi\" \\o/\n";
         item.tags = Arrays.asList("x", "y");
         item.inner = new Inner();
         item.inner.label = "in";
         String json = JsonUtil.parseObjectToJsonStr(item);
-        assertTrue(json, json.contains("\"name\":\"say \\\"hi\\\" \\\\o/\""));
+        assertTrue(json, json.contains("\"name\":\"say \\\"hi\\\" \\\\o/\\u000a\""));
         Item back = JsonUtil.parseJsonStrToObject(json, Item.class);
         assertEquals(3, back.count);
+        assertEquals(Integer.valueOf(7), back.boxed);
         assertEquals(9000000000L, back.id);
         assertTrue(back.on);
         assertEquals(0.5, back.ratio, 0);

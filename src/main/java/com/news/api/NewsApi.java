@@ -11,6 +11,7 @@ import com.transsion.core.log.LogUtils;
 import java.io.DataOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Set;
 
 import javax.net.ssl.HostnameVerifier;
@@ -145,7 +146,7 @@ public class NewsApi {
                 ((HttpsURLConnection) con).setHostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String s, SSLSession sslSession) {
-                        return true;
+                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
                     }
                 });
             }
@@ -162,7 +163,7 @@ public class NewsApi {
                 StringBuffer bodyContent = new StringBuffer();
                 Set<String> keys = params.keySet();
                 for (String key : keys) {
-                    bodyContent.append(key + "=" + params.get(key) + "&");
+                    bodyContent.append(key + "=" + URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8") + "&");
                 }
                 bodyContent.deleteCharAt(bodyContent.length() - 1);
                 os.write(bodyContent.toString().getBytes());
@@ -175,7 +176,7 @@ public class NewsApi {
                 result = Util.getChunkedContent(con.getInputStream());
             }
             if (CoreUtil.isDebug()) {
-                LogUtils.e("sendHttpRequest response: " + result.toString());
+                LogUtils.e("sendHttpRequest response: " + result);
             }
 
         } catch (Exception e) {

@@ -572,16 +572,24 @@ public class NewsDetailShowActivity extends BaseActivity implements View.OnClick
                 LogUtils.i("lsm","url: " + url);
                 Uri mUri = Uri.parse(url);
                 if (url.startsWith("market")) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(mUri);
-                    startActivity(intent);
-                    return true;
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(mUri);
+                        startActivity(intent);
+                        return true;
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }  else if (url.startsWith("eagleee")
                         || "https://play.google.com/store/apps/details?id=com.hatsune.eagleee".equals(url)) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.hatsune.eagleee"));
-                    startActivity(intent);
-                    return true;
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.hatsune.eagleee"));
+                        startActivity(intent);
+                        return true;
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
@@ -589,7 +597,7 @@ public class NewsDetailShowActivity extends BaseActivity implements View.OnClick
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (isDestroyed()) {
+                if (isDestroyed() || !request.isForMainFrame()) {
                     return;
                 }
                 errorRefreshLayout.setVisibility(View.VISIBLE);
@@ -672,9 +680,11 @@ public class NewsDetailShowActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         if (contentWebView != null) {
+            contentWebView.destroy();
             contentWebView = null;
         }
         if (detailWebView != null) {
+            detailWebView.destroy();
             detailWebView = null;
         }
         if (adNative != null) {

@@ -469,11 +469,15 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (items.get(position).commentCountry != null) {
                     ((Details_CommentViewHolder) holder).comment_user_country.setVisibility(View.VISIBLE);
                     ((Details_CommentViewHolder) holder).comment_user_country.setText(items.get(position).commentCountry);
+                } else {
+                    ((Details_CommentViewHolder) holder).comment_user_country.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(items.get(position).commentTime)) {
                     String strTime = null;
                     strTime = SimpleDateFormatUtil.getStrTime(items.get(position).commentTime);
                     ((Details_CommentViewHolder) holder).comment_user_publishTime_tv.setText(strTime);
+                } else {
+                    ((Details_CommentViewHolder) holder).comment_user_publishTime_tv.setText("");
                 }
                 ((Details_CommentViewHolder) holder).comment_user_publishTime_tv.setVisibility(View.VISIBLE);
 

@@ -326,9 +326,15 @@ public class NewsListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
     };
 
     /**
-     * Destroys ads already placed in items and drops their references.
+     * Destroys ads already placed in items and the one loading or waiting to be placed, and drops
+     * their references.
      */
     public void releaseAds(){
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
+            adInfo = null;
+        }
         for (NewsInfo_IncludeAd item : newsItems) {
             if (item.adNative != null){
                 item.adNative.destroy();
@@ -377,18 +383,22 @@ public class NewsListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Loads a replacement ad for one row. position is the index at request time; the new ad is
-     * written to whatever item holds that index when it arrives.
+     * Loads a replacement ad for one row. The item at position when the request is made gets the
+     * new ad, even if rows were added above it in the meantime; its old ad is destroyed.
      */
     public void refreshAd(final int position){
+        final NewsInfo_IncludeAd item = newsItems.get(position);
         final TAdNative refreshNativeAd = new TAdNative(context,listSlotId);
         refreshNativeAd.setAdListener(new TAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
                 super.onAdLoaded(ad);
                 LogUtils.d("AdLog","click refresh onLoaded....");
-                newsItems.get(position).adNative = refreshNativeAd;
-                newsItems.get(position).adNativeInfo = (TAdNativeInfo) (Object) ad;
+                if (item.adNative != null) {
+                    item.adNative.destroy();
+                }
+                item.adNative = refreshNativeAd;
+                item.adNativeInfo = (TAdNativeInfo) (Object) ad;
                 notifyDataSetChanged();
             }
 

@@ -642,9 +642,12 @@ public class NewsStore {
                                     NewsLikeBean likeBean = Tson.fromJson(resultMap.getJSONObject("data").toString(),
                                             NewsLikeBean.class);
                                     lResult.setResultObject(likeBean);
+                                } else {
+                                    lResult.mErrorNo = -5;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                lResult.mErrorNo = -3;
                             }
                         } else {
                             if (result != null) {
@@ -1065,7 +1068,7 @@ public class NewsStore {
      * Requests a home page address. On success the result object is resultMap's "url" string, or
      * "" when that key is absent.
      */
-    public void getFacebookHomePage(String country,String packageName,String language,final HttpCallback callback){
+    public void getFacebookHomePage(final String country,final String packageName,final String language,final HttpCallback callback){
         TranssionPoolManager.getInstance().addTask(new Runnable() {
             @Override
             public void run() {
@@ -1075,6 +1078,9 @@ public class NewsStore {
                 initial.putString("deviceInfo",Util.getDeviceInfo(mContext));
                 initial.putString("deviceId", DeviceInfo.getAndroidID());
                 initial.putString("serverVersion", SERVER_VERSION);
+                initial.putString("country", country);
+                initial.putString("packageName", packageName);
+                initial.putString("language", language);
                 NewsApi.getHomePage(mContext, initial,new Handler(Looper.getMainLooper()) {
                     @Override
                     public void handleMessage(Message msg) {

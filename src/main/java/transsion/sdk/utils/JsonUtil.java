@@ -1,6 +1,7 @@
 package transsion.sdk.utils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -47,12 +48,14 @@ public class JsonUtil {
 
                 try {
                     // Needs a no-argument constructor reachable by reflection; a failure here is
-                    // only printed.
+                    // printed and passed on.
                     instance = clazz.newInstance();
                 } catch (InstantiationException e) {
                     e.printStackTrace();
+                    throw e;
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
                 // Malformed JSON throws JSONException here, and it leaves through sneakyThrow as
@@ -64,6 +67,10 @@ public class JsonUtil {
 
                 for (int index = 0; index < fieldCount; ++index) {
                     Field field = fields[index];
+                    // Static fields, such as a serial version id, belong to no instance.
+                    if (Modifier.isStatic(field.getModifiers())) {
+                        continue;
+                    }
                     // Lets private fields be written.
                     field.setAccessible(true);
                     Class fieldCalss = field.getType();
@@ -72,9 +79,9 @@ public class JsonUtil {
                     // float, false for boolean.
                     if (fieldCalss != Long.TYPE && fieldCalss != Long.class) {
                         if (fieldCalss == Double.TYPE || fieldCalss == Double.class) {
-                            field.setDouble(instance, jsonObject.optDouble(field.getName()));
+                            field.set(instance, jsonObject.optDouble(field.getName()));
                         } else if (fieldCalss == Float.TYPE || fieldCalss == Float.class) {
-                            field.setFloat(instance, (float) jsonObject.optDouble(field.getName()));
+                            field.set(instance, (float) jsonObject.optDouble(field.getName()));
                         } else if (fieldCalss != Integer.TYPE && fieldCalss != Integer.class) {
                             if (fieldCalss != Boolean.TYPE && fieldCalss != Boolean.class) {
                                 if (field.getType() == String.class) {
@@ -99,13 +106,13 @@ public class JsonUtil {
                                             parseJsonStrToObject(jsonObject.getString(field.getName()), nestedClass));
                                 }
                             } else {
-                                field.setBoolean(instance, jsonObject.optBoolean(field.getName()));
+                                field.set(instance, jsonObject.optBoolean(field.getName()));
                             }
                         } else {
-                            field.setInt(instance, jsonObject.optInt(field.getName()));
+                            field.set(instance, jsonObject.optInt(field.getName()));
                         }
                     } else {
-                        field.setLong(instance, jsonObject.optLong(field.getName()));
+                        field.set(instance, jsonObject.optLong(field.getName()));
 
                     }
                 }
@@ -193,6 +200,8 @@ public class JsonUtil {
             int length = jsonStr.length();
             if (isJson && length > 1) {
                 jsonStr.replace(length - 1, length, "}");
+            } else if (isJson) {
+                jsonStr.append("}");
             }
 
             return jsonStr.toString();
@@ -201,7 +210,8 @@ public class JsonUtil {
 
     /**
      * Backslashes are doubled first, then quotes are escaped, e.g. a"b\ becomes a\"b\\. In the
-     * other order the backslashes added before quotes would be doubled too.
+     * other order the backslashes added before quotes would be doubled too. Control characters
+     * below a space are written as four-digit unicode escapes.
      */
     private static String replaceSpecialChar(String input) {
         String losejsonstr = getDecodeJSONStr(input);
@@ -218,7 +228,11 @@ public class JsonUtil {
             char currentchar = jsonStrBefore.charAt(i);
             switch (currentchar) {
                 default:
-                    sb.append(currentchar);
+                    if (currentchar < ' ') {
+                        sb.append(String.format("\\u%04x", (int) currentchar));
+                    } else {
+                        sb.append(currentchar);
+                    }
                     break;
                 case '\\':
                     sb.append("\\\\");

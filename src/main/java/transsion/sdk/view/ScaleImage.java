@@ -32,7 +32,7 @@ public class ScaleImage extends GifImageView {
             // gives 0.5625.
             String[] strings = scale.split("\\*");
             try {
-                scaleRatio = (float) Float.parseFloat(strings[1]) / Integer.parseInt(strings[0]);
+                scaleRatio = (float) Float.parseFloat(strings[1]) / Float.parseFloat(strings[0]);
             } catch (Exception e) {}
 
         }
@@ -42,8 +42,9 @@ public class ScaleImage extends GifImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Only a wrap_content height is replaced. A 1080 px width at 0.5625 measures exactly 607
-        // px. With no scale, or one that fails to parse, the ratio stays 0 and the height is 0.
-        if (getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+        // px. With no scale, or one that fails to parse, the ratio stays 0 and the view measures
+        // as a plain image.
+        if (scaleRatio > 0 && getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
             super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(widthMeasureSpec) * scaleRatio), MeasureSpec.EXACTLY));
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

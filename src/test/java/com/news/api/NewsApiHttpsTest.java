@@ -62,7 +62,7 @@ public class NewsApiHttpsTest {
     }
 
     @Test
-    public void aCertificateInAssetsIsTrustedElseThePlatformsFactoryStays() throws Exception {
+    public void aCertificateInAssetsIsTrustedForItsOwnHostElseThePlatformsFactoryStays() throws Exception {
         File dir = Files.createTempDirectory("https").toFile();
         keytool(dir, "-genkeypair", "-alias", "news", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
                 "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-keystore", "server.p12",
@@ -105,6 +105,8 @@ public class NewsApiHttpsTest {
             assertEquals("{\"code\":1000}", post(host));
             assertNull(HttpsConfigUtil.getSSLSocketFactory(app, "shtranssioncom_news.crt"));
             assertEquals("", post(app));
+            ApiConfig.apiUrl = "https://localhost:" + server.getAddress().getPort() + "/eagle-api/api";
+            assertEquals("", post(host));
         } finally {
             server.stop(0);
         }

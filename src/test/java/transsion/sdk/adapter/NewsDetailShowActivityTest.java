@@ -157,37 +157,41 @@ public class NewsDetailShowActivityTest {
         idleFor(10);
         assertEquals(View.GONE, progress.getVisibility());
 
-        WebResourceRequest market = request("market://details?id=com.example.app");
+        WebResourceRequest market = request("market://details?id=com.example.app", true);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, market));
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.example.app", store.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=com.example.app"));
 
-        shadowOf(web).getWebViewClient().onReceivedError(web, request("https://news.example/page"),
-                new WebResourceError() {
-                    @Override
-                    public int getErrorCode() {
-                        return -2;
-                    }
+        WebResourceError unreachable = new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return -2;
+            }
 
-                    @Override
-                    public CharSequence getDescription() {
-                        return "unreachable";
-                    }
-                });
+            @Override
+            public CharSequence getDescription() {
+                return "unreachable";
+            }
+        };
+        shadowOf(web).getWebViewClient().onReceivedError(web, request("https://news.example/pic.png", false), unreachable);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        shadowOf(web).getWebViewClient().onReceivedError(web, request("https://news.example/page", true), unreachable);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_news_detail_error_refresh).getVisibility());
         assertEquals(app.getString(R.string.news_no_more_data_msg), text(activity.findViewById(R.id.tv_news_detail_tips)));
         assertEquals(View.GONE, web.getVisibility());
     }
 
-    private static WebResourceRequest request(String url) {
+    private static WebResourceRequest request(String url, boolean mainFrame) {
         return new WebResourceRequest() {
             public Uri getUrl() {
                 return Uri.parse(url);
             }
 
             public boolean isForMainFrame() {
-                return true;
+                return mainFrame;
             }
 
             public boolean isRedirect() {

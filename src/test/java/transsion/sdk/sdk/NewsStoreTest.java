@@ -118,9 +118,9 @@ public class NewsStoreTest {
 
     @Test
     public void commentsArePostedListedAndLiked() throws Exception {
-        CommentInfo posted = (CommentInfo) call(cb -> store.newsComment("a1", "0", "Nice story", null, cb))
+        CommentInfo posted = (CommentInfo) call(cb -> store.newsComment("a1", "0", "Fish & chips = 5+1", null, cb))
                 .getResultObject();
-        assertEquals("Nice story", posted.content);
+        assertEquals("Fish & chips = 5+1", posted.content);
         assertTrue(Math.abs(Long.parseLong(posted.commentTime) - System.currentTimeMillis() / 1000) < 60);
 
         assertEquals(0, call(cb -> store.likeComment("a1", "0", posted.commentId, null, cb)).mErrorNo);
@@ -138,6 +138,7 @@ public class NewsStoreTest {
         assertEquals(4, like.likeNum);
         assertEquals(0, like.dislikeNum);
         assertEquals("Title 3", like.newsTitle);
+        assertEquals(-5, call(cb -> store.uploadLikeNum("missing", 1, cb)).mErrorNo);
     }
 
     @Test
