@@ -114,7 +114,7 @@ public class NewsDetailShowActivity extends BaseActivity implements View.OnClick
 
                         // everything after the first (WebView) item has just been added
                         int count = activity.adapter.getItems().size();
-                        // Position 0 always holds the WebView item created by isTopActivity, so
+                        // Position 0 always holds the WebView item created by showContent, so
                         // only the rows after it are announced. For example, 10 items gives an
                         // insertion of 9 rows starting at 1.
                         activity.adapter.notifyItemRangeInserted(1, count - 1);
@@ -281,7 +281,7 @@ public class NewsDetailShowActivity extends BaseActivity implements View.OnClick
         // With content already in hand, it is shown at once. The request still goes out to fetch
         // recommendations, comments and counts for the rows below it.
         if (type == 1) {
-            isTopActivity(replacePublishTime(detailContent));
+            showContent(replacePublishTime(detailContent));
         }
         if (Util.isNetworkAvailable(this)) {
             Util.getLanguage(this);
@@ -293,7 +293,7 @@ public class NewsDetailShowActivity extends BaseActivity implements View.OnClick
     }
 
     // shows the detail content as the WebView item of the list
-    private void isTopActivity(String content) {
+    private void showContent(String content) {
         // A new WebView and a new adapter are created on every call, so the list always restarts
         // with the WebView as its single item at position 0.
         contentWebView = new WebView(this);
@@ -355,7 +355,7 @@ public class NewsDetailShowActivity extends BaseActivity implements View.OnClick
                         // later share uses the server's url.
                         activity.url = newsDetailInfo.url;
                         if (loadType == 2) {
-                            activity.isTopActivity(activity.replacePublishTime(activity.detailContent));
+                            activity.showContent(activity.replacePublishTime(activity.detailContent));
                         }
                         newsDetailInfo.recommendInfo = activity.filterRecommendsWithImage(newsDetailInfo.recommendInfo);
                         Message message = activity.handler.obtainMessage();
@@ -385,7 +385,7 @@ public class NewsDetailShowActivity extends BaseActivity implements View.OnClick
     /**
      * Appends rows after the WebView item in this order: ad (if enabled), like, recommendations,
      * comment title with up to 3 comments, and the comment button. The adapter must already exist,
-     * which isTopActivity guarantees.
+     * which showContent guarantees.
      */
     public void showDetail(NewsDetailInfo newsDetailInfo) {
         if (adapter != null && newsDetailInfo.commentInfo != null) {
@@ -409,7 +409,7 @@ public class NewsDetailShowActivity extends BaseActivity implements View.OnClick
                     public void onAdLoaded(Ad ad) {
                         super.onAdLoaded(ad);
                         adapter.setAdNative(adNative);
-                        adapter.setAdInfo((TAdNativeInfo) (Object) ad);
+                        adapter.setAdInfo((TAdNativeInfo) ad);
                     }
 
                     @Override
@@ -428,9 +428,9 @@ public class NewsDetailShowActivity extends BaseActivity implements View.OnClick
 
 
         // like
-        NewsDetailItem recommendItemLikeInfo = new NewsDetailItem();
-        recommendItemLikeInfo.type = NewsDetailAdapter.ViewType.LIKE.ordinal();
-        adapter.addItem(recommendItemLikeInfo);
+        NewsDetailItem likeItem = new NewsDetailItem();
+        likeItem.type = NewsDetailAdapter.ViewType.LIKE.ordinal();
+        adapter.addItem(likeItem);
 
         // recommend list
         List<RecommendInfo> recommendInfos = newsDetailInfo.recommendInfo;
@@ -459,10 +459,10 @@ public class NewsDetailShowActivity extends BaseActivity implements View.OnClick
 
         // comment title
         if (newsDetailInfo.commentInfo != null) {
-            NewsDetailItem detailItem2 = new NewsDetailItem();
-            detailItem2.commentType = 1;
-            detailItem2.type = NewsDetailAdapter.ViewType.COMMEND_TITLE.ordinal();
-            adapter.addItem(detailItem2);
+            NewsDetailItem commentTitleItem = new NewsDetailItem();
+            commentTitleItem.commentType = 1;
+            commentTitleItem.type = NewsDetailAdapter.ViewType.COMMEND_TITLE.ordinal();
+            adapter.addItem(commentTitleItem);
 
             // comment list
             int commentSize = newsDetailInfo.commentInfo.size();
@@ -488,9 +488,9 @@ public class NewsDetailShowActivity extends BaseActivity implements View.OnClick
         }
 
         // comment
-        NewsDetailItem detailItem3 = new NewsDetailItem();
-        detailItem3.type = NewsDetailAdapter.ViewType.COMMENT_BUTTON.ordinal();
-        adapter.addItem(detailItem3);
+        NewsDetailItem commentButtonItem = new NewsDetailItem();
+        commentButtonItem.type = NewsDetailAdapter.ViewType.COMMENT_BUTTON.ordinal();
+        adapter.addItem(commentButtonItem);
 
         adapter.setCommentUrl(newsDetailInfo.deeplink);
         // MarketUrl
@@ -504,7 +504,7 @@ public class NewsDetailShowActivity extends BaseActivity implements View.OnClick
     // 过滤 推荐新闻 没有 图片 的
     private List<RecommendInfo> filterRecommendsWithImage(List<RecommendInfo> recommendInfos) {
 
-        List<RecommendInfo> resource = new ArrayList<>();
+        List<RecommendInfo> withImage = new ArrayList<>();
 
         // Null input returns null. An empty list returns the same empty list through the check
         // below.
@@ -513,14 +513,14 @@ public class NewsDetailShowActivity extends BaseActivity implements View.OnClick
         for (int i = 0; i < recommendInfos.size(); i++) {
 
             if (recommendInfos.get(i).urlToImage != null && !"".equals(recommendInfos.get(i).urlToImage)) {
-                resource.add(recommendInfos.get(i));
+                withImage.add(recommendInfos.get(i));
             }
         }
 
         // keep the original list when none of the items has an image
-        if (resource.size() == 0) return recommendInfos;
+        if (withImage.size() == 0) return recommendInfos;
 
-        return resource;
+        return withImage;
     }
 
 
@@ -542,18 +542,18 @@ public class NewsDetailShowActivity extends BaseActivity implements View.OnClick
                 // redirect.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // 重定向URL的处理
-                    Uri mUri = request.getUrl();
-                    if (mUri.toString().startsWith("market")) {
+                    Uri uri = request.getUrl();
+                    if (uri.toString().startsWith("market")) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(mUri);
+                            intent.setData(uri);
                             startActivity(intent);
                             return true;
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
                         }
-                    }  else if (mUri.toString().startsWith("eagleee")
-                            || "https://play.google.com/store/apps/details?id=com.hatsune.eagleee".equals( mUri.toString())) {
+                    }  else if (uri.toString().startsWith("eagleee")
+                            || "https://play.google.com/store/apps/details?id=com.hatsune.eagleee".equals( uri.toString())) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.hatsune.eagleee"));
@@ -570,11 +570,11 @@ public class NewsDetailShowActivity extends BaseActivity implements View.OnClick
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtils.i("lsm","url: " + url);
-                Uri mUri = Uri.parse(url);
+                Uri uri = Uri.parse(url);
                 if (url.startsWith("market")) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(mUri);
+                        intent.setData(uri);
                         startActivity(intent);
                         return true;
                     } catch (ActivityNotFoundException e) {

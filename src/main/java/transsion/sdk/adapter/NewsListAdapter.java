@@ -358,10 +358,7 @@ public class NewsListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onAdLoaded(Ad ad) {
                     super.onAdLoaded(ad);
                     LogUtils.d("AdLog","onLoaded....");
-                    // The cast goes through Object because Ad and TAdNativeInfo are not related at
-                    // compile time; at runtime it throws ClassCastException unless the object is a
-                    // TAdNativeInfo.
-                    adInfo = (TAdNativeInfo) (Object) ad;
+                    adInfo = (TAdNativeInfo) ad;
                     adLoading = false;
                 }
 
@@ -398,7 +395,7 @@ public class NewsListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
                     item.adNative.destroy();
                 }
                 item.adNative = refreshNativeAd;
-                item.adNativeInfo = (TAdNativeInfo) (Object) ad;
+                item.adNativeInfo = (TAdNativeInfo) ad;
                 notifyDataSetChanged();
             }
 
