@@ -338,7 +338,7 @@ public class NewsDetailShowActivity extends BaseActivity implements View.OnClick
                 // 0 is success. A null result object means the server had nothing to show, and any
                 // other error number means the load failed. Each case gets its own tip text and
                 // image.
-                if (httpResult.mErrorNo == 0) {
+                if (httpResult.mErrorNo == HttpResult.CODE_OK) {
                     NewsDetailInfo newsDetailInfo = (NewsDetailInfo) httpResult.getResultObject();
                     if (newsDetailInfo != null) {
                         // Content passed in through the intent takes priority. The server copy is

@@ -346,7 +346,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         public void httpResult(HttpResult result) {
             NewsDetailAdapter adapter = adapterRef.get();
-            if (adapter != null && result.mErrorNo == 0 && result.getResultObject() instanceof NewsLikeBean) {
+            if (adapter != null && result.mErrorNo == HttpResult.CODE_OK && result.getResultObject() instanceof NewsLikeBean) {
                 NewsLikeBean likeBean = (NewsLikeBean) result.getResultObject();
                 adapter.setLikeCounts(likeBean.likeNum, likeBean.dislikeNum);
                 adapter.notifyLikeRowChanged();

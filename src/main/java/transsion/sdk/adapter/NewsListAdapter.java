@@ -204,23 +204,23 @@ public class NewsListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
                 // 0 is success; -7 shows the no-network tip, -5 or code 2701 the no-more tip,
                 // anything else the load-failed tip. A success with null articles only clears
                 // loading.
-                if(result.mErrorNo == 0){
+                if(result.mErrorNo == HttpResult.CODE_OK){
                     NewsNetInfo newsInfo = (NewsNetInfo) result.getResultObject();
                     if(newsInfo.articles!=null&&newsInfo.articles.size()==0){
                         //没有新闻
-                        ad.showLoadState(-5,0);
+                        ad.showLoadState(HttpResult.CODE_SEVER_ERROR,0);
                     }else if(newsInfo.articles!=null&&newsInfo.articles.size()>0){
-                        ad.showLoadState(0,newsInfo.articles.size());
+                        ad.showLoadState(HttpResult.CODE_OK,newsInfo.articles.size());
                         List<NewsInfo_IncludeAd> newsList = ad.convertToItems(newsInfo.articles);
                         // New articles go to the top, shifting every existing item down by the
                         // batch size.
                         ad.newsItems.addAll(0,newsList);
                         ad.notifyDataSetChanged();
                     }
-                } else if (result.mErrorNo == -7) {
-                    ad.showLoadState(-7,0);
-                } else if (result.mErrorNo == -5 || result.getCode() == 2701) {
-                    ad.showLoadState(-5,0);
+                } else if (result.mErrorNo == HttpResult.CODE_NO_NETWORK) {
+                    ad.showLoadState(HttpResult.CODE_NO_NETWORK,0);
+                } else if (result.mErrorNo == HttpResult.CODE_SEVER_ERROR || result.getCode() == 2701) {
+                    ad.showLoadState(HttpResult.CODE_SEVER_ERROR,0);
                 }else {
                     ad.showLoadState(-1,0);
                 }
@@ -279,7 +279,7 @@ public class NewsListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
                     return;
                 }
                 ad.setFooterShown(false);
-                if(result.mErrorNo == 0) {
+                if(result.mErrorNo == HttpResult.CODE_OK) {
                     NewsNetInfo newsInfo = (NewsNetInfo) result.getResultObject();
                     // An empty load-more result only hides the footer; no tip is shown.
                     if (newsInfo.articles != null && newsInfo.articles.size() > 0) {
@@ -289,10 +289,10 @@ public class NewsListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
                             ad.notifyDataSetChanged();
                         }
                     }
-                } else if (result.mErrorNo == -7) {
-                    ad.showLoadState(-7,0);
-                } else if (result.mErrorNo == -5 || result.getCode() == 2701) {
-                    ad.showLoadState(-5,0);
+                } else if (result.mErrorNo == HttpResult.CODE_NO_NETWORK) {
+                    ad.showLoadState(HttpResult.CODE_NO_NETWORK,0);
+                } else if (result.mErrorNo == HttpResult.CODE_SEVER_ERROR || result.getCode() == 2701) {
+                    ad.showLoadState(HttpResult.CODE_SEVER_ERROR,0);
                 }else {
                     ad.showLoadState(-1,0);
                 }
@@ -588,11 +588,11 @@ public class NewsListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
     public void showLoadState(int type,int count){
         if(((MoreNewsActivity)context).tipView!=null && ((MoreNewsActivity)context).tipTextView!=null){
             switch (type){
-                case 0:
+                case HttpResult.CODE_OK:
                     ((MoreNewsActivity)context).emptyView.setVisibility(View.INVISIBLE);
                     ((MoreNewsActivity)context).tipTextView.setText(count + context.getString(R.string.tip_more_news_added));
                     break;
-                case -7:
+                case HttpResult.CODE_NO_NETWORK:
                     if(newsItems ==null||newsItems.size()<=0){
                         ((MoreNewsActivity)context).emptyView.setVisibility(View.VISIBLE);
                         ((MoreNewsActivity)context).emptyImageView.setImageDrawable(context.getResources().getDrawable(R.mipmap.no_wifi_news));
@@ -600,7 +600,7 @@ public class NewsListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     ((MoreNewsActivity)context).tipTextView.setText(context.getString(R.string.tip_no_network));
                     break;
-                case -5:
+                case HttpResult.CODE_SEVER_ERROR:
                     ((MoreNewsActivity)context).emptyView.setVisibility(View.INVISIBLE);
                     ((MoreNewsActivity)context).tipTextView.setText(context.getString(R.string.tip_no_more));
                     break;

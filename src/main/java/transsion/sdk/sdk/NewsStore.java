@@ -298,7 +298,7 @@ public class NewsStore {
                         // records the server code whenever it is read.
                         HttpResult lResult = new HttpResult();
                         String result = (String) msg.obj;
-                        lResult.mErrorNo = 0;
+                        lResult.mErrorNo = HttpResult.CODE_OK;
                         if (result != null && result.length() > 0) {
                             
                             try {
@@ -375,23 +375,23 @@ public class NewsStore {
                                     newsResult.adConfig = arrayList;
                                     lResult.setResultObject(newsResult);
                                 }else{
-                                    lResult.mErrorNo = -5;
+                                    lResult.mErrorNo = HttpResult.CODE_SEVER_ERROR;
                                 }
                             } catch (Exception e) {
                                 // Any exception from parsing, including a missing "resultMap",
                                 // ends here. The callback still fires, with no result object.
-                                lResult.mErrorNo = -3;
+                                lResult.mErrorNo = HttpResult.CODE_JSON_ERROR;
                             }
                             
                         } else {
                             // An empty body and a null body are told apart: "" gives -1 (or -7
                             // when offline), and null gives -2.
                             if (result != null) {
-                                lResult.mErrorNo = -1;
+                                lResult.mErrorNo = HttpResult.CODE_NULL_RESPONSE;
                                 if ((mContext != null) && !Util.isConnected(mContext))
-                                    lResult.mErrorNo = -7;
+                                    lResult.mErrorNo = HttpResult.CODE_NO_NETWORK;
                             } else {
-                                lResult.mErrorNo = -2;
+                                lResult.mErrorNo = HttpResult.CODE_ERROR;
                             }
                         }
                         // The callback is optional. With null, the response is parsed and then
@@ -428,7 +428,7 @@ public class NewsStore {
                         super.handleMessage(msg);
                         HttpResult lResult = new HttpResult();
                         String result = (String) msg.obj;
-                        lResult.mErrorNo = 0;
+                        lResult.mErrorNo = HttpResult.CODE_OK;
                         if (result != null && result.length() > 0) {
                             
                             try {
@@ -501,18 +501,18 @@ public class NewsStore {
                                     newsDetailInfo.commentInfo = commentInfos;
                                     lResult.setResultObject(newsDetailInfo);
                                 }else{
-                                    lResult.mErrorNo = -5;
+                                    lResult.mErrorNo = HttpResult.CODE_SEVER_ERROR;
                                 }
                             } catch (Exception e) {
-                                lResult.mErrorNo = -3;
+                                lResult.mErrorNo = HttpResult.CODE_JSON_ERROR;
                             }
                         } else {
                             if (result != null) {
-                                lResult.mErrorNo = -1;
+                                lResult.mErrorNo = HttpResult.CODE_NULL_RESPONSE;
                                 if ((mContext != null) && !Util.isConnected(mContext))
-                                    lResult.mErrorNo = -7;
+                                    lResult.mErrorNo = HttpResult.CODE_NO_NETWORK;
                             } else {
-                                lResult.mErrorNo = -2;
+                                lResult.mErrorNo = HttpResult.CODE_ERROR;
                             }
                         }
                         if (callback != null) {
@@ -545,7 +545,7 @@ public class NewsStore {
                         super.handleMessage(msg);
                         HttpResult lResult = new HttpResult();
                         String result = (String) msg.obj;
-                        lResult.mErrorNo = 0;
+                        lResult.mErrorNo = HttpResult.CODE_OK;
                         if (result != null && result.length() > 0) {
                             
                             try {
@@ -581,18 +581,18 @@ public class NewsStore {
                                         lResult.setResultObject(commentInfos);
                                     }
                                 }else{
-                                    lResult.mErrorNo = -5;
+                                    lResult.mErrorNo = HttpResult.CODE_SEVER_ERROR;
                                 }
                             } catch (Exception e) {
-                                lResult.mErrorNo = -3;
+                                lResult.mErrorNo = HttpResult.CODE_JSON_ERROR;
                             }
                         } else {
                             if (result != null) {
-                                lResult.mErrorNo = -1;
+                                lResult.mErrorNo = HttpResult.CODE_NULL_RESPONSE;
                                 if ((mContext != null) && !Util.isConnected(mContext))
-                                    lResult.mErrorNo = -7;
+                                    lResult.mErrorNo = HttpResult.CODE_NO_NETWORK;
                             } else {
-                                lResult.mErrorNo = -2;
+                                lResult.mErrorNo = HttpResult.CODE_ERROR;
                             }
                         }
                         if (callback != null) {
@@ -624,7 +624,7 @@ public class NewsStore {
                         super.handleMessage(msg);
                         HttpResult lResult = new HttpResult();
                         String result = (String) msg.obj;
-                        lResult.mErrorNo = 0;
+                        lResult.mErrorNo = HttpResult.CODE_OK;
                         if (result != null && result.length() > 0) {
                             
                             try {
@@ -643,19 +643,19 @@ public class NewsStore {
                                             NewsLikeBean.class);
                                     lResult.setResultObject(likeBean);
                                 } else {
-                                    lResult.mErrorNo = -5;
+                                    lResult.mErrorNo = HttpResult.CODE_SEVER_ERROR;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                lResult.mErrorNo = -3;
+                                lResult.mErrorNo = HttpResult.CODE_JSON_ERROR;
                             }
                         } else {
                             if (result != null) {
-                                lResult.mErrorNo = -1;
+                                lResult.mErrorNo = HttpResult.CODE_NULL_RESPONSE;
                                 if ((mContext != null) && !Util.isConnected(mContext))
-                                    lResult.mErrorNo = -7;
+                                    lResult.mErrorNo = HttpResult.CODE_NO_NETWORK;
                             } else {
-                                lResult.mErrorNo = -2;
+                                lResult.mErrorNo = HttpResult.CODE_ERROR;
                             }
                         }
                         if (callback != null) {
@@ -691,7 +691,7 @@ public class NewsStore {
                         super.handleMessage(msg);
                         HttpResult lResult = new HttpResult();
                         String result = (String) msg.obj;
-                        lResult.mErrorNo = 0;
+                        lResult.mErrorNo = HttpResult.CODE_OK;
                         if (result != null && result.length() > 0) {
                             
                             try {
@@ -717,18 +717,18 @@ public class NewsStore {
                                         lResult.setResultObject(commentInfo);
                                     }
                                 }else{
-                                    lResult.mErrorNo = -5;
+                                    lResult.mErrorNo = HttpResult.CODE_SEVER_ERROR;
                                 }
                             } catch (Exception e) {
-                                lResult.mErrorNo = -3;
+                                lResult.mErrorNo = HttpResult.CODE_JSON_ERROR;
                             }
                         } else {
                             if (result != null) {
-                                lResult.mErrorNo = -1;
+                                lResult.mErrorNo = HttpResult.CODE_NULL_RESPONSE;
                                 if ((mContext != null) && !Util.isConnected(mContext))
-                                    lResult.mErrorNo = -7;
+                                    lResult.mErrorNo = HttpResult.CODE_NO_NETWORK;
                             } else {
-                                lResult.mErrorNo = -2;
+                                lResult.mErrorNo = HttpResult.CODE_ERROR;
                             }
                         }
                         if (callback != null) {
@@ -764,7 +764,7 @@ public class NewsStore {
                         super.handleMessage(msg);
                         HttpResult lResult = new HttpResult();
                         String result = (String) msg.obj;
-                        lResult.mErrorNo = 0;
+                        lResult.mErrorNo = HttpResult.CODE_OK;
                         if (result != null && result.length() > 0) {
                             
                             try {
@@ -774,18 +774,18 @@ public class NewsStore {
                                 // Only the server code is checked; this call never sets a result
                                 // object.
                                 if (code != 1000){
-                                    lResult.mErrorNo = -5;
+                                    lResult.mErrorNo = HttpResult.CODE_SEVER_ERROR;
                                 }
                             } catch (Exception e) {
-                                lResult.mErrorNo = -3;
+                                lResult.mErrorNo = HttpResult.CODE_JSON_ERROR;
                             }
                         } else {
                             if (result != null) {
-                                lResult.mErrorNo = -1;
+                                lResult.mErrorNo = HttpResult.CODE_NULL_RESPONSE;
                                 if ((mContext != null) && !Util.isConnected(mContext))
-                                    lResult.mErrorNo = -7;
+                                    lResult.mErrorNo = HttpResult.CODE_NO_NETWORK;
                             } else {
-                                lResult.mErrorNo = -2;
+                                lResult.mErrorNo = HttpResult.CODE_ERROR;
                             }
                         }
                         if (callback != null) {
@@ -823,7 +823,7 @@ public class NewsStore {
                         super.handleMessage(msg);
                         HttpResult lResult = new HttpResult();
                         String result = (String) msg.obj;
-                        lResult.mErrorNo = 0;
+                        lResult.mErrorNo = HttpResult.CODE_OK;
                         if (result != null && result.length() > 0) {
                             
                             try {
@@ -848,18 +848,18 @@ public class NewsStore {
                                         lResult.setResultObject(userInfo);
                                     }
                                 }else{
-                                    lResult.mErrorNo = -5;
+                                    lResult.mErrorNo = HttpResult.CODE_SEVER_ERROR;
                                 }
                             } catch (Exception e) {
-                                lResult.mErrorNo = -3;
+                                lResult.mErrorNo = HttpResult.CODE_JSON_ERROR;
                             }
                         } else {
                             if (result != null) {
-                                lResult.mErrorNo = -1;
+                                lResult.mErrorNo = HttpResult.CODE_NULL_RESPONSE;
                                 if ((mContext != null) && !Util.isConnected(mContext))
-                                    lResult.mErrorNo = -7;
+                                    lResult.mErrorNo = HttpResult.CODE_NO_NETWORK;
                             } else {
-                                lResult.mErrorNo = -2;
+                                lResult.mErrorNo = HttpResult.CODE_ERROR;
                             }
                         }
                         if (callback != null) {
@@ -905,7 +905,7 @@ public class NewsStore {
                         super.handleMessage(msg);
                         HttpResult lResult = new HttpResult();
                         String result = (String) msg.obj;
-                        lResult.mErrorNo = 0;
+                        lResult.mErrorNo = HttpResult.CODE_OK;
                         if (result != null && result.length() > 0) {
                             
                             try {
@@ -928,18 +928,18 @@ public class NewsStore {
                                         lResult.setResultObject(userInfo);
                                     }
                                 }else{
-                                    lResult.mErrorNo = -5;
+                                    lResult.mErrorNo = HttpResult.CODE_SEVER_ERROR;
                                 }
                             } catch (Exception e) {
-                                lResult.mErrorNo = -3;
+                                lResult.mErrorNo = HttpResult.CODE_JSON_ERROR;
                             }
                         } else {
                             if (result != null) {
-                                lResult.mErrorNo = -1;
+                                lResult.mErrorNo = HttpResult.CODE_NULL_RESPONSE;
                                 if ((mContext != null) && !Util.isConnected(mContext))
-                                    lResult.mErrorNo = -7;
+                                    lResult.mErrorNo = HttpResult.CODE_NO_NETWORK;
                             } else {
-                                lResult.mErrorNo = -2;
+                                lResult.mErrorNo = HttpResult.CODE_ERROR;
                             }
                         }
                         if (callback != null) {
@@ -969,7 +969,7 @@ public class NewsStore {
                         super.handleMessage(msg);
                         HttpResult lResult = new HttpResult();
                         String result = (String) msg.obj;
-                        lResult.mErrorNo = 0;
+                        lResult.mErrorNo = HttpResult.CODE_OK;
                         if (result != null && result.length() > 0) {
                             
                             try {
@@ -986,18 +986,18 @@ public class NewsStore {
                                     versionInfo.version = resultMap.optString("version");
                                     lResult.setResultObject(versionInfo);
                                 }else{
-                                    lResult.mErrorNo = -5;
+                                    lResult.mErrorNo = HttpResult.CODE_SEVER_ERROR;
                                 }
                             } catch (Exception e) {
-                                lResult.mErrorNo = -3;
+                                lResult.mErrorNo = HttpResult.CODE_JSON_ERROR;
                             }
                         } else {
                             if (result != null) {
-                                lResult.mErrorNo = -1;
+                                lResult.mErrorNo = HttpResult.CODE_NULL_RESPONSE;
                                 if ((mContext != null) && !Util.isConnected(mContext))
-                                    lResult.mErrorNo = -7;
+                                    lResult.mErrorNo = HttpResult.CODE_NO_NETWORK;
                             } else {
-                                lResult.mErrorNo = -2;
+                                lResult.mErrorNo = HttpResult.CODE_ERROR;
                             }
                         }
                         if (callback != null) {
@@ -1032,7 +1032,7 @@ public class NewsStore {
                         super.handleMessage(msg);
                         HttpResult lResult = new HttpResult();
                         String result = (String) msg.obj;
-                        lResult.mErrorNo = 0;
+                        lResult.mErrorNo = HttpResult.CODE_OK;
                         if (result != null && result.length() > 0) {
                             
                             try {
@@ -1040,18 +1040,18 @@ public class NewsStore {
                                 int code = obj.getInt("code");
                                 lResult.setCode(code);
                                 if (code != 1000){
-                                    lResult.mErrorNo = -5;
+                                    lResult.mErrorNo = HttpResult.CODE_SEVER_ERROR;
                                 }
                             } catch (Exception e) {
-                                lResult.mErrorNo = -3;
+                                lResult.mErrorNo = HttpResult.CODE_JSON_ERROR;
                             }
                         } else {
                             if (result != null) {
-                                lResult.mErrorNo = -1;
+                                lResult.mErrorNo = HttpResult.CODE_NULL_RESPONSE;
                                 if ((mContext != null) && !Util.isConnected(mContext))
-                                    lResult.mErrorNo = -7;
+                                    lResult.mErrorNo = HttpResult.CODE_NO_NETWORK;
                             } else {
-                                lResult.mErrorNo = -2;
+                                lResult.mErrorNo = HttpResult.CODE_ERROR;
                             }
                         }
                         if (callback != null) {
@@ -1087,7 +1087,7 @@ public class NewsStore {
                         super.handleMessage(msg);
                         HttpResult lResult = new HttpResult();
                         String result = (String) msg.obj;
-                        lResult.mErrorNo = 0;
+                        lResult.mErrorNo = HttpResult.CODE_OK;
                         if (result != null && result.length() > 0) {
                             
                             try {
@@ -1098,18 +1098,18 @@ public class NewsStore {
                                     JSONObject resultMap = obj.getJSONObject("resultMap");
                                     lResult.setResultObject(resultMap.optString("url"));
                                 }else{
-                                    lResult.mErrorNo = -5;
+                                    lResult.mErrorNo = HttpResult.CODE_SEVER_ERROR;
                                 }
                             } catch (Exception e) {
-                                lResult.mErrorNo = -3;
+                                lResult.mErrorNo = HttpResult.CODE_JSON_ERROR;
                             }
                         } else {
                             if (result != null) {
-                                lResult.mErrorNo = -1;
+                                lResult.mErrorNo = HttpResult.CODE_NULL_RESPONSE;
                                 if ((mContext != null) && !Util.isConnected(mContext))
-                                    lResult.mErrorNo = -7;
+                                    lResult.mErrorNo = HttpResult.CODE_NO_NETWORK;
                             } else {
-                                lResult.mErrorNo = -2;
+                                lResult.mErrorNo = HttpResult.CODE_ERROR;
                             }
                         }
                         if (callback != null) {
