@@ -85,8 +85,7 @@ public class MoreNewsActivity extends BaseActivity implements SwipeRefreshLayout
                                     layoutManager = (WrapContentLinearLayoutManager) newsRecyclerView.getLayoutManager();
                                 }
 
-                                int position;
-                                position = layoutManager.findLastVisibleItemPosition();
+                                int position = layoutManager.findLastVisibleItemPosition();
 
                                 if (position >= 0 && newsAdapter.getItemCount() - 1 == position) {
                                     isLoadingMore = true;

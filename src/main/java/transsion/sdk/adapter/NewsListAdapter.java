@@ -122,11 +122,11 @@ public class NewsListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
         }
         this.context = context;
         Intent intent = ((Activity) context).getIntent();
-        String list_slot_id = intent.getStringExtra("newsListSlotId");
+        String listSlotIdExtra = intent.getStringExtra("newsListSlotId");
         // An absent or empty extra keeps the current value. listSlotId is static, so an override
         // also applies to later instances.
-        if(list_slot_id!=null&&!"".equals(list_slot_id)){
-            listSlotId = intent.getStringExtra("newsListSlotId");
+        if(listSlotIdExtra!=null&&!"".equals(listSlotIdExtra)){
+            listSlotId = listSlotIdExtra;
         }
         // Replaced on every construction, with null when the extra is absent.
         detailSlotId = intent.getStringExtra("newsDetailSlotId");
@@ -190,15 +190,15 @@ public class NewsListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public void httpResult(HttpResult result) {
-            NewsListAdapter ad = adapter.get();
-            if(ad!=null ){
-                if (ad.context == null){
+            NewsListAdapter listAdapter = adapter.get();
+            if(listAdapter!=null ){
+                if (listAdapter.context == null){
                     // Cleared here too, or load-more results would be dropped from then on.
-                    ad.loading = false;
+                    listAdapter.loading = false;
                     return;
                 }
-                if(((MoreNewsActivity)ad.context).swipeRefreshLayout !=null){
-                    ((MoreNewsActivity)ad.context).swipeRefreshLayout.setRefreshing(false);
+                if(((MoreNewsActivity)listAdapter.context).swipeRefreshLayout !=null){
+                    ((MoreNewsActivity)listAdapter.context).swipeRefreshLayout.setRefreshing(false);
                 }
 
                 // 0 is success; -7 shows the no-network tip, -5 or code 2701 the no-more tip,
@@ -208,25 +208,25 @@ public class NewsListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
                     NewsNetInfo newsInfo = (NewsNetInfo) result.getResultObject();
                     if(newsInfo.articles!=null&&newsInfo.articles.size()==0){
                         //没有新闻
-                        ad.showLoadState(HttpResult.CODE_SEVER_ERROR,0);
+                        listAdapter.showLoadState(HttpResult.CODE_SEVER_ERROR,0);
                     }else if(newsInfo.articles!=null&&newsInfo.articles.size()>0){
-                        ad.showLoadState(HttpResult.CODE_OK,newsInfo.articles.size());
-                        List<NewsInfo_IncludeAd> newsList = ad.convertToItems(newsInfo.articles);
+                        listAdapter.showLoadState(HttpResult.CODE_OK,newsInfo.articles.size());
+                        List<NewsInfo_IncludeAd> newsList = listAdapter.convertToItems(newsInfo.articles);
                         // New articles go to the top, shifting every existing item down by the
                         // batch size.
-                        ad.newsItems.addAll(0,newsList);
-                        ad.notifyDataSetChanged();
+                        listAdapter.newsItems.addAll(0,newsList);
+                        listAdapter.notifyDataSetChanged();
                     }
                 } else if (result.mErrorNo == HttpResult.CODE_NO_NETWORK) {
-                    ad.showLoadState(HttpResult.CODE_NO_NETWORK,0);
+                    listAdapter.showLoadState(HttpResult.CODE_NO_NETWORK,0);
                 } else if (result.mErrorNo == HttpResult.CODE_SEVER_ERROR || result.getCode() == 2701) {
-                    ad.showLoadState(HttpResult.CODE_SEVER_ERROR,0);
+                    listAdapter.showLoadState(HttpResult.CODE_SEVER_ERROR,0);
                 }else {
-                    ad.showLoadState(-1,0);
+                    listAdapter.showLoadState(-1,0);
                 }
                 // Reached on every path once the adapter is alive, so a failed refresh does not
                 // block load-more.
-                ad.loading = false;
+                listAdapter.loading = false;
             }
         }
     }
@@ -271,30 +271,30 @@ public class NewsListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public void httpResult(HttpResult result) {
-            NewsListAdapter ad = adapter.get();
-            if(ad!=null) {
+            NewsListAdapter listAdapter = adapter.get();
+            if(listAdapter!=null) {
                 //正在刷新不能加载更多
-                if (ad.loading) {
-                    ad.setFooterShown(false);
+                if (listAdapter.loading) {
+                    listAdapter.setFooterShown(false);
                     return;
                 }
-                ad.setFooterShown(false);
+                listAdapter.setFooterShown(false);
                 if(result.mErrorNo == HttpResult.CODE_OK) {
                     NewsNetInfo newsInfo = (NewsNetInfo) result.getResultObject();
                     // An empty load-more result only hides the footer; no tip is shown.
                     if (newsInfo.articles != null && newsInfo.articles.size() > 0) {
-                        List<NewsInfo_IncludeAd> newsInfos = ad.convertToItems(newsInfo.articles);
-                        ad.newsItems.addAll(newsInfos);
-                        if(!ad.loading) {
-                            ad.notifyDataSetChanged();
+                        List<NewsInfo_IncludeAd> newsInfos = listAdapter.convertToItems(newsInfo.articles);
+                        listAdapter.newsItems.addAll(newsInfos);
+                        if(!listAdapter.loading) {
+                            listAdapter.notifyDataSetChanged();
                         }
                     }
                 } else if (result.mErrorNo == HttpResult.CODE_NO_NETWORK) {
-                    ad.showLoadState(HttpResult.CODE_NO_NETWORK,0);
+                    listAdapter.showLoadState(HttpResult.CODE_NO_NETWORK,0);
                 } else if (result.mErrorNo == HttpResult.CODE_SEVER_ERROR || result.getCode() == 2701) {
-                    ad.showLoadState(HttpResult.CODE_SEVER_ERROR,0);
+                    listAdapter.showLoadState(HttpResult.CODE_SEVER_ERROR,0);
                 }else {
-                    ad.showLoadState(-1,0);
+                    listAdapter.showLoadState(-1,0);
                 }
             }
         }
