@@ -4,10 +4,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,14 +21,11 @@ public class JsonUtil {
      */
     public static String parseHashMapToJosnStr(Map<String, String> params) {
         JSONObject jsonObject = new JSONObject();
-        Set entries = params.entrySet();
-        Iterator iterator = entries.iterator();
 
         try {
 
-            while (iterator.hasNext()) {
-                Map.Entry e = (Map.Entry) iterator.next();
-                jsonObject.put((String) e.getKey(), e.getValue());
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                jsonObject.put(e.getKey(), e.getValue());
             }
         } catch (JSONException exception) {
             exception.printStackTrace();
@@ -44,7 +39,7 @@ public class JsonUtil {
         // checked JSON and reflection exceptions are passed on without being declared
         try {
             if (jsonStr != null && !"null".equals(jsonStr)) {
-                Object instance = null;
+                T instance;
 
                 try {
                     // Needs a no-argument constructor reachable by reflection; a failure here is
@@ -61,45 +56,41 @@ public class JsonUtil {
                 // Malformed JSON throws JSONException here, and it leaves through sneakyThrow as
                 // an unchecked throw.
                 JSONObject jsonObject = new JSONObject(jsonStr);
-                Field[] fieldArray = clazz.getDeclaredFields();
-                Field[] fields = fieldArray;
-                int fieldCount = fieldArray.length;
 
-                for (int index = 0; index < fieldCount; ++index) {
-                    Field field = fields[index];
+                for (Field field : clazz.getDeclaredFields()) {
                     // Static fields, such as a serial version id, belong to no instance.
                     if (Modifier.isStatic(field.getModifiers())) {
                         continue;
                     }
                     // Lets private fields be written.
                     field.setAccessible(true);
-                    Class fieldCalss = field.getType();
+                    Class fieldClass = field.getType();
                     String value;
                     // A missing key gives the opt default: 0 for long and int, NaN for double and
                     // float, false for boolean.
-                    if (fieldCalss != Long.TYPE && fieldCalss != Long.class) {
-                        if (fieldCalss == Double.TYPE || fieldCalss == Double.class) {
+                    if (fieldClass != Long.TYPE && fieldClass != Long.class) {
+                        if (fieldClass == Double.TYPE || fieldClass == Double.class) {
                             field.set(instance, jsonObject.optDouble(field.getName()));
-                        } else if (fieldCalss == Float.TYPE || fieldCalss == Float.class) {
+                        } else if (fieldClass == Float.TYPE || fieldClass == Float.class) {
                             field.set(instance, (float) jsonObject.optDouble(field.getName()));
-                        } else if (fieldCalss != Integer.TYPE && fieldCalss != Integer.class) {
-                            if (fieldCalss != Boolean.TYPE && fieldCalss != Boolean.class) {
+                        } else if (fieldClass != Integer.TYPE && fieldClass != Integer.class) {
+                            if (fieldClass != Boolean.TYPE && fieldClass != Boolean.class) {
                                 if (field.getType() == String.class) {
                                     // A JSON null or the text "null" becomes a Java null; a
                                     // missing key gives the empty string.
                                     value = jsonObject.optString(field.getName());
                                     field.set(instance, value != null && !"null".equals(value) ? value : null);
-                                } else if (fieldCalss == List.class) {
+                                } else if (fieldClass == List.class) {
                                     ParameterizedType pt = (ParameterizedType) field.getGenericType();
                                     // The element class comes from the type argument's toString.
                                     // For example, "class java.lang.String" split on the space
                                     // gives "java.lang.String" at index 1, so the argument must be
                                     // a concrete class.
-                                    String[] temp = pt.getActualTypeArguments()[0].toString().split(" ");
+                                    String[] typeParts = pt.getActualTypeArguments()[0].toString().split(" ");
                                     // getString throws when the key is absent, so List and nested
                                     // fields are required keys, unlike the opt-read fields.
                                     field.set(instance, parseJsonStrToList(jsonObject.getString(field.getName()),
-                                            Class.forName(temp[1])));
+                                            Class.forName(typeParts[1])));
                                 } else if (field.isAnnotationPresent(JsonNested.class)) {
                                     Class nestedClass = field.getType();
                                     field.set(instance,
@@ -117,7 +108,7 @@ public class JsonUtil {
                     }
                 }
 
-                return (T) instance;
+                return instance;
             } else {
                 return null;
             }
@@ -156,41 +147,36 @@ public class JsonUtil {
                 jsonStr.append("{");
                 isJson = true;
                 // Only fields declared on this class are written; inherited fields are left out.
-                Field[] field = obj.getClass().getDeclaredFields();
-                Field[] fields = field;
-                int fieldCount = field.length;
-
-                for (int index = 0; index < fieldCount; ++index) {
-                    Field field1 = fields[index];
-                    field1.setAccessible(true);
-                    if (field1.getType() == Long.TYPE) {
-                        jsonStr.append("\"" + field1.getName() + "\":" + field1.getLong(obj) + ",");
-                    } else if (field1.getType() == Double.TYPE) {
-                        jsonStr.append("\"" + field1.getName() + "\":" + field1.getDouble(obj) + ",");
-                    } else if (field1.getType() == Float.TYPE) {
-                        jsonStr.append("\"" + field1.getName() + "\":" + field1.getFloat(obj) + ",");
-                    } else if (field1.getType() == Integer.TYPE) {
-                        jsonStr.append("\"" + field1.getName() + "\":" + field1.getInt(obj) + ",");
-                    } else if (field1.getType() == Boolean.TYPE) {
-                        jsonStr.append("\"" + field1.getName() + "\":" + field1.getBoolean(obj) + ",");
-                    } else if (field1.getType() != Integer.class && field1.getType() != Boolean.class
-                            && field1.getType() != Double.class && field1.getType() != Float.class
-                            && field1.getType() != Long.class) {
-                        if (field1.getType() == String.class) {
-                            jsonStr.append("\"" + field1.getName() + "\":" + (field1.get(obj) == null ? "null" :
+                for (Field field : obj.getClass().getDeclaredFields()) {
+                    field.setAccessible(true);
+                    if (field.getType() == Long.TYPE) {
+                        jsonStr.append("\"" + field.getName() + "\":" + field.getLong(obj) + ",");
+                    } else if (field.getType() == Double.TYPE) {
+                        jsonStr.append("\"" + field.getName() + "\":" + field.getDouble(obj) + ",");
+                    } else if (field.getType() == Float.TYPE) {
+                        jsonStr.append("\"" + field.getName() + "\":" + field.getFloat(obj) + ",");
+                    } else if (field.getType() == Integer.TYPE) {
+                        jsonStr.append("\"" + field.getName() + "\":" + field.getInt(obj) + ",");
+                    } else if (field.getType() == Boolean.TYPE) {
+                        jsonStr.append("\"" + field.getName() + "\":" + field.getBoolean(obj) + ",");
+                    } else if (field.getType() != Integer.class && field.getType() != Boolean.class
+                            && field.getType() != Double.class && field.getType() != Float.class
+                            && field.getType() != Long.class) {
+                        if (field.getType() == String.class) {
+                            jsonStr.append("\"" + field.getName() + "\":" + (field.get(obj) == null ? "null" :
                                     (
-                                            "\"" + replaceSpecialChar((String) field1.get(obj)) + "\"")) + ",");
-                        } else if (field1.getType() == List.class) {
-                            String value = parseListToJsonStr((List) field1.get(obj));
-                            jsonStr.append("\"" + field1.getName() + "\":" + value + ",");
-                        } else if (field1.isAnnotationPresent(JsonNested.class)) {
-                            String value = parseObjectToJsonStr(field1.get(obj));
-                            jsonStr.append("\"" + field1.getName() + "\":" + value + ",");
+                                            "\"" + replaceSpecialChar((String) field.get(obj)) + "\"")) + ",");
+                        } else if (field.getType() == List.class) {
+                            String value = parseListToJsonStr((List) field.get(obj));
+                            jsonStr.append("\"" + field.getName() + "\":" + value + ",");
+                        } else if (field.isAnnotationPresent(JsonNested.class)) {
+                            String value = parseObjectToJsonStr(field.get(obj));
+                            jsonStr.append("\"" + field.getName() + "\":" + value + ",");
                         }
                     } else {
                         // A boxed field is printed by string concatenation, so a null boxed value
                         // is written as JSON null.
-                        jsonStr.append("\"" + field1.getName() + "\":" + field1.get(obj) + ",");
+                        jsonStr.append("\"" + field.getName() + "\":" + field.get(obj) + ",");
                     }
                 }
             }
@@ -214,18 +200,14 @@ public class JsonUtil {
      * below a space are written as four-digit unicode escapes.
      */
     private static String replaceSpecialChar(String input) {
-        String losejsonstr = getDecodeJSONStr(input);
-
-        String replacestr = losejsonstr.replace("\"", "\\\"");
-
-        return replacestr;
+        return escapeBackslashesAndControlChars(input).replace("\"", "\\\"");
     }
 
-    private static String getDecodeJSONStr(String jsonStrBefore) {
+    private static String escapeBackslashesAndControlChars(String input) {
         StringBuilder sb = new StringBuilder();
 
-        for (int i = 0; i < jsonStrBefore.length(); ++i) {
-            char currentchar = jsonStrBefore.charAt(i);
+        for (int i = 0; i < input.length(); ++i) {
+            char currentchar = input.charAt(i);
             switch (currentchar) {
                 default:
                     if (currentchar < ' ') {
@@ -255,11 +237,9 @@ public class JsonUtil {
         } else {
             StringBuilder jsonStr = new StringBuilder();
             jsonStr.append("[");
-            Object listItem;
-            // The append is in the for-update, so it runs after each next(); every element ends
-            // with a comma that the closing bracket then replaces.
-            for (Iterator iterator = list.iterator(); iterator.hasNext(); jsonStr.append(parseObjectToJsonStr(listItem) + ",")) {
-                listItem = iterator.next();
+            // Every element ends with a comma that the closing bracket then replaces.
+            for (Object listItem : list) {
+                jsonStr.append(parseObjectToJsonStr(listItem) + ",");
             }
 
             int len = jsonStr.length();
@@ -278,7 +258,7 @@ public class JsonUtil {
      */
     @SuppressWarnings("unchecked")
     public static <T> List<T> parseJsonStrToList(String jsonStr,
-                                                 Class<T> class1) {
+                                                 Class<T> elementClass) {
         // JSON exceptions are passed on without being declared
         try {
             List list = new ArrayList();
@@ -292,15 +272,15 @@ public class JsonUtil {
                     // optString turns each element into text, so nested objects are parsed again
                     // from their string form.
                     String str = jsonArray.optString(i);
-                    if (class1 != Long.TYPE && class1 != Long.class) {
-                        if (class1 != Double.TYPE && class1 != Double.class) {
-                            if (class1 != Float.TYPE && class1 != Float.class) {
-                                if (class1 != Integer.TYPE && class1 != Integer.class) {
-                                    if (class1 != Boolean.TYPE && class1 != Boolean.class) {
-                                        if (class1 == String.class) {
+                    if (elementClass != Long.TYPE && elementClass != Long.class) {
+                        if (elementClass != Double.TYPE && elementClass != Double.class) {
+                            if (elementClass != Float.TYPE && elementClass != Float.class) {
+                                if (elementClass != Integer.TYPE && elementClass != Integer.class) {
+                                    if (elementClass != Boolean.TYPE && elementClass != Boolean.class) {
+                                        if (elementClass == String.class) {
                                             list.add(str);
                                         } else {
-                                            list.add(parseJsonStrToObject(str, class1));
+                                            list.add(parseJsonStrToObject(str, elementClass));
                                         }
                                     } else {
                                         list.add(Boolean.parseBoolean(str));
