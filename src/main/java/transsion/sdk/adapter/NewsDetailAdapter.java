@@ -494,7 +494,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // triggers the rebind that fills it.
             if (adNative == null || adInfo == null)
                 return;
-            ((Details_MiddleAdViewHolder) holder).adViewFacebook.addNativeAdView(((Details_MiddleAdViewHolder) holder).ta, adInfo);
+            ((Details_MiddleAdViewHolder) holder).adViewFacebook.addNativeAdView(((Details_MiddleAdViewHolder) holder).adLayout, adInfo);
             ((Details_MiddleAdViewHolder) holder).nativeAdTitle.setText(adInfo.getTitle());
             ((Details_MiddleAdViewHolder) holder).nativeAdBody.setText(adInfo.getDescription());
             ((Details_MiddleAdViewHolder) holder).adViewFacebook.setHeadlineView(((Details_MiddleAdViewHolder) holder).nativeAdTitle);
@@ -591,7 +591,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public HeaderViewHolder(View view) {
             super(view);
-            headerLayout = (RelativeLayout) view.findViewById(R.id.rl_listview_header);
+            headerLayout = view.findViewById(R.id.rl_listview_header);
             // With no WebView set, the header stays empty and initWebView loads into a null view.
             if (webView != null)
                 headerLayout.addView(webView);

@@ -427,14 +427,14 @@ public class NewsListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
                 ((AdSmallViewHolder)holder).ll_default2.setVisibility(View.GONE);
                 ((AdSmallViewHolder)holder).rl_ad_google.setVisibility(View.VISIBLE);
 
-                ((AdSmallViewHolder)holder).rl_ad_google.addNativeAdView(((AdSmallViewHolder)holder).ta_g,adNativeInfo);
-                ((AdSmallViewHolder)holder).nativeAdTitle_g.setText(adNativeInfo.getTitle());
-                ((AdSmallViewHolder)holder).rl_ad_google.setHeadlineView(((AdSmallViewHolder)holder).nativeAdTitle_g);
-                ((AdSmallViewHolder)holder).rl_ad_google.setImageView(((AdSmallViewHolder)holder).nativeAdIcon_g,adNativeInfo);
+                ((AdSmallViewHolder)holder).rl_ad_google.addNativeAdView(((AdSmallViewHolder)holder).adLayout,adNativeInfo);
+                ((AdSmallViewHolder)holder).nativeAdTitle.setText(adNativeInfo.getTitle());
+                ((AdSmallViewHolder)holder).rl_ad_google.setHeadlineView(((AdSmallViewHolder)holder).nativeAdTitle);
+                ((AdSmallViewHolder)holder).rl_ad_google.setImageView(((AdSmallViewHolder)holder).nativeAdIcon,adNativeInfo);
 
                 List<View> views = new ArrayList<>();
-                views.add(((AdSmallViewHolder)holder).nativeAdTitle_g);
-                views.add(((AdSmallViewHolder)holder).nativeAdIcon_g);
+                views.add(((AdSmallViewHolder)holder).nativeAdTitle);
+                views.add(((AdSmallViewHolder)holder).nativeAdIcon);
                 // Only the title and icon are registered as click targets for the ad.
                 adNative.registerViews(((AdSmallViewHolder)holder).rl_ad_google,views);
             } else if (adNative == null){
@@ -463,14 +463,14 @@ public class NewsListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHold
                 ((AdBigViewHolder)holder).ll_default2.setVisibility(View.GONE);
                 ((AdBigViewHolder)holder).rl_ad_google.setVisibility(View.VISIBLE);
 
-                ((AdBigViewHolder)holder).rl_ad_google.addNativeAdView(((AdBigViewHolder)holder).ta_g,adNativeInfo);
-                ((AdBigViewHolder)holder).nativeAdTitle_g.setText(adNativeInfo.getTitle());
-                ((AdBigViewHolder)holder).rl_ad_google.setHeadlineView(((AdBigViewHolder)holder).nativeAdTitle_g);
-                ((AdBigViewHolder)holder).rl_ad_google.setImageView(((AdBigViewHolder)holder).nativeAdIcon_g,adNativeInfo);
+                ((AdBigViewHolder)holder).rl_ad_google.addNativeAdView(((AdBigViewHolder)holder).adLayout,adNativeInfo);
+                ((AdBigViewHolder)holder).nativeAdTitle.setText(adNativeInfo.getTitle());
+                ((AdBigViewHolder)holder).rl_ad_google.setHeadlineView(((AdBigViewHolder)holder).nativeAdTitle);
+                ((AdBigViewHolder)holder).rl_ad_google.setImageView(((AdBigViewHolder)holder).nativeAdIcon,adNativeInfo);
 
                 List<View> views = new ArrayList<>();
-                views.add(((AdBigViewHolder)holder).nativeAdTitle_g);
-                views.add(((AdBigViewHolder)holder).nativeAdIcon_g);
+                views.add(((AdBigViewHolder)holder).nativeAdTitle);
+                views.add(((AdBigViewHolder)holder).nativeAdIcon);
                 adNative.registerViews(((AdBigViewHolder)holder).rl_ad_google,views);
             } else if (adNative == null){
                 LogUtils.d("yu","Advert load failed, set item view gone...");

@@ -17,9 +17,9 @@ import transsion.sdk.R;
 
 public class AdSmallViewHolder extends RecyclerView.ViewHolder {
     public TAdNativeView rl_ad_google;
-    public RelativeLayout ta_g;
-    public TextView nativeAdTitle_g;
-    public GifImageView nativeAdIcon_g;
+    public RelativeLayout adLayout;
+    public TextView nativeAdTitle;
+    public GifImageView nativeAdIcon;
     public LinearLayout ll_default1;
     public ImageView defaultImage1;
     public LinearLayout ll_default2;
@@ -27,17 +27,17 @@ public class AdSmallViewHolder extends RecyclerView.ViewHolder {
 
     public AdSmallViewHolder(LayoutInflater inflater, View convertView) {
         super(convertView);
-        rl_ad_google = (TAdNativeView) convertView.findViewById(R.id.rl_ad_google);
-        ll_default1 = (LinearLayout) convertView.findViewById(R.id.ll_default1);
-        ll_default2 = (LinearLayout) convertView.findViewById(R.id.ll_default2);
-        defaultImage1 = (ImageView) convertView.findViewById(R.id.iv_default1);
-        defaultImage2 = (ImageView) convertView.findViewById(R.id.iv_default2);
+        rl_ad_google = convertView.findViewById(R.id.rl_ad_google);
+        ll_default1 = convertView.findViewById(R.id.ll_default1);
+        ll_default2 = convertView.findViewById(R.id.ll_default2);
+        defaultImage1 = convertView.findViewById(R.id.iv_default1);
+        defaultImage2 = convertView.findViewById(R.id.iv_default2);
         // Inflated against the ad container only for its layout params. It is not attached, so it
         // shows only once added to a parent.
-        ta_g = (RelativeLayout) inflater.inflate(R.layout.ad_layout1, rl_ad_google, false);
+        adLayout = (RelativeLayout) inflater.inflate(R.layout.ad_layout1, rl_ad_google, false);
         // Icon and title are looked up in the inflated ad layout, not in the item view.
-        nativeAdIcon_g = (GifImageView) ta_g.findViewById(R.id.iv_ad1);
-        nativeAdTitle_g = (TextView) ta_g.findViewById(R.id.tv_ad1_title);
+        nativeAdIcon = adLayout.findViewById(R.id.iv_ad1);
+        nativeAdTitle = adLayout.findViewById(R.id.tv_ad1_title);
     }
 
     /**

@@ -14,6 +14,6 @@ public class CommendTitleViewHolder extends RecyclerView.ViewHolder {
 
     public CommendTitleViewHolder(View itemView) {
         super(itemView);
-        mIvNoComment = (ImageView) itemView.findViewById(R.id.iv_no_comment);
+        mIvNoComment = itemView.findViewById(R.id.iv_no_comment);
     }
 }

@@ -25,12 +25,12 @@ public class DetailsLikeViewHolder extends RecyclerView.ViewHolder implements Vi
     public DetailsLikeViewHolder(View view, View.OnClickListener clickListener) {
         super(view);
         itemClickListener = clickListener;
-        llLikeNews = (LinearLayout) view.findViewById(R.id.ll_like_news);
-        llDislikeNews = (LinearLayout) view.findViewById(R.id.ll_dislike_news);
-        ivIsLikeNews = (ImageView) view.findViewById(R.id.iv_is_like_news);
-        ivIsDislikeNews = (ImageView) view.findViewById(R.id.iv_is_dislike_news);
-        tvLikeNewsCount = (TextView) view.findViewById(R.id.tv_like_news_count);
-        tvDislikeNewsCount = (TextView) view.findViewById(R.id.tv_dislike_news_count);
+        llLikeNews = view.findViewById(R.id.ll_like_news);
+        llDislikeNews = view.findViewById(R.id.ll_dislike_news);
+        ivIsLikeNews = view.findViewById(R.id.iv_is_like_news);
+        ivIsDislikeNews = view.findViewById(R.id.iv_is_dislike_news);
+        tvLikeNewsCount = view.findViewById(R.id.tv_like_news_count);
+        tvDislikeNewsCount = view.findViewById(R.id.tv_dislike_news_count);
 
         llLikeNews.setOnClickListener(this);
         llDislikeNews.setOnClickListener(this);

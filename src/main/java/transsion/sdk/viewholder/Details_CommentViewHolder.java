@@ -26,14 +26,14 @@ public class Details_CommentViewHolder extends RecyclerView.ViewHolder implement
      */
     public Details_CommentViewHolder(View itemView) {
         super(itemView);
-        comment_user_icon = (ImageView) itemView.findViewById(R.id.comment_user_icon);
+        comment_user_icon = itemView.findViewById(R.id.comment_user_icon);
         // Kept as a plain View, so no cast ties it to one layout type.
         rl_news_detail_comment = itemView.findViewById(R.id.rl_news_detail_comment);
-        comment_user_nickname_tv = (TextView) itemView.findViewById(R.id.comment_user_nickname);
-        comment_user_publishTime_tv = (TextView) itemView.findViewById(R.id.comment_user_publishTime);
-        comment_user_content = (TextView) itemView.findViewById(R.id.comment_user_content);
-        comment_user_country = (TextView) itemView.findViewById(R.id.comment_user_country);
-        comment_upvote_add_one = (TextView) itemView.findViewById(R.id.comment_upvote_add_one);
+        comment_user_nickname_tv = itemView.findViewById(R.id.comment_user_nickname);
+        comment_user_publishTime_tv = itemView.findViewById(R.id.comment_user_publishTime);
+        comment_user_content = itemView.findViewById(R.id.comment_user_content);
+        comment_user_country = itemView.findViewById(R.id.comment_user_country);
+        comment_upvote_add_one = itemView.findViewById(R.id.comment_upvote_add_one);
         animation = AnimationUtils.loadAnimation(itemView.getContext(),R.anim.upvote_add_one_anim);
     }
 

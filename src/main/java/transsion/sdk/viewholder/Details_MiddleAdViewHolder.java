@@ -13,7 +13,7 @@ import pl.droidsonroids.gif.GifImageView;
 import transsion.sdk.R;
 
 public class Details_MiddleAdViewHolder extends RecyclerView.ViewHolder {
-    public RelativeLayout ta;
+    public RelativeLayout adLayout;
     public GifImageView nativeAdIcon;
     public TextView nativeAdTitle;
     public TextView nativeAdBody;
@@ -22,16 +22,16 @@ public class Details_MiddleAdViewHolder extends RecyclerView.ViewHolder {
 
     public Details_MiddleAdViewHolder(LayoutInflater layoutInflater, View itemView) {
         super(itemView);
-        adViewFacebook = (TAdNativeView) itemView.findViewById(R.id.rl_ad);
+        adViewFacebook = itemView.findViewById(R.id.rl_ad);
         // Inflated against the ad container only for its layout params and left detached. It
         // appears only once a caller adds it.
-        ta = (RelativeLayout) layoutInflater.inflate(R.layout.news_detail_ad, adViewFacebook, false);
-        iv_news_detail_ad_big_image = (GifImageView) ta.findViewById(R.id.iv_news_detail_ad_big_image);
+        adLayout = (RelativeLayout) layoutInflater.inflate(R.layout.news_detail_ad, adViewFacebook, false);
+        iv_news_detail_ad_big_image = adLayout.findViewById(R.id.iv_news_detail_ad_big_image);
         // Forced visible whatever the layout declares.
         iv_news_detail_ad_big_image.setVisibility(View.VISIBLE);
         // These children are looked up in the inflated ad layout, not in the item view.
-        nativeAdIcon = (GifImageView) ta.findViewById(R.id.iv_news_detail_ad_icon);
-        nativeAdTitle = (TextView) ta.findViewById(R.id.tv_news_detail_ad_title);
-        nativeAdBody = (TextView) ta.findViewById(R.id.tv_news_detail_ad_desc);
+        nativeAdIcon = adLayout.findViewById(R.id.iv_news_detail_ad_icon);
+        nativeAdTitle = adLayout.findViewById(R.id.tv_news_detail_ad_title);
+        nativeAdBody = adLayout.findViewById(R.id.tv_news_detail_ad_desc);
     }
 }

@@ -18,11 +18,11 @@ public class Details_RecommendViewholder extends RecyclerView.ViewHolder impleme
 
     public Details_RecommendViewholder(View itemView, NewsItemClickListener listener) {
         super(itemView);
-        tv_news_detail_related_title = (TextView) itemView.findViewById(R.id.tv_news_detail_related_title);
-        iv_news_detail_related = (ImageView) itemView.findViewById(R.id.iv_news_detail_related);
+        tv_news_detail_related_title = itemView.findViewById(R.id.tv_news_detail_related_title);
+        iv_news_detail_related = itemView.findViewById(R.id.iv_news_detail_related);
         ll_news_detail_related =  itemView.findViewById(R.id.ll_news_detail_related);
-        iv_recommend_divider = (ImageView) itemView.findViewById(R.id.iv_recommend_divider);
-        tvAppIcon = (TextView) itemView.findViewById(R.id.tv_app_icon);
+        iv_recommend_divider = itemView.findViewById(R.id.iv_recommend_divider);
+        tvAppIcon = itemView.findViewById(R.id.tv_app_icon);
         mItemClickListener = listener;
         // The whole row is clickable. The position is read at click time and can be NO_POSITION
         // (-1) if the item has just been removed.

@@ -11,7 +11,7 @@ public class FootViewHolder extends RecyclerView.ViewHolder implements View.OnCl
      * Field initializers run after super(itemView), so itemView is already set when this lookup
      * runs.
      */
-    public Button mCommentButton = (Button) itemView.findViewById(R.id.comment_btn);
+    public Button mCommentButton = itemView.findViewById(R.id.comment_btn);
     private View.OnClickListener mClickListener;
 
     public FootViewHolder(View itemView, View.OnClickListener clickListener) {

@@ -18,12 +18,12 @@ public class NewsBigViewHolder extends RecyclerView.ViewHolder implements View.O
         super(itemView);
         mItemClickListener = listener;
         itemView.setOnClickListener(this);
-        tv_news2_title = (TextView) itemView.findViewById(R.id.tv_news2_title);
-        tv_news2_view_num = (TextView) itemView.findViewById(R.id.tv_news2_view_num);
-        tv_news2_date = (TextView) itemView.findViewById(R.id.tv_news2_date);
-        tv_news2_author = (TextView) itemView.findViewById(R.id.tv_news2_author);
+        tv_news2_title = itemView.findViewById(R.id.tv_news2_title);
+        tv_news2_view_num = itemView.findViewById(R.id.tv_news2_view_num);
+        tv_news2_date = itemView.findViewById(R.id.tv_news2_date);
+        tv_news2_author = itemView.findViewById(R.id.tv_news2_author);
         // A ScaleImage, so a wrap_content height follows the width by its configured ratio.
-        iv_news2 = (ScaleImage) itemView.findViewById(R.id.iv_news2);
+        iv_news2 = itemView.findViewById(R.id.iv_news2);
     }
 
     @Override

@@ -14,6 +14,6 @@ public class NewsRecycleFootViewHolder extends RecyclerView.ViewHolder {
 
     public NewsRecycleFootViewHolder(View itemView) {
         super(itemView);
-        mIvLoading = (ImageView) itemView.findViewById(R.id.iv_more_news_loading);
+        mIvLoading = itemView.findViewById(R.id.iv_more_news_loading);
     }
 }

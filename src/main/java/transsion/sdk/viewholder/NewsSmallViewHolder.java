@@ -20,11 +20,11 @@ public class NewsSmallViewHolder extends RecyclerView.ViewHolder implements View
         mItemClickListener = listener;
         // The whole row is the click target, not just the title or image.
         itemView.setOnClickListener(this);
-        tv_news1_title = (TextView) itemView.findViewById(R.id.tv_news1_title);
-        tv_news1_date = (TextView) itemView.findViewById(R.id.tv_news1_date);
-        tv_news1_author = (TextView) itemView.findViewById(R.id.tv_news1_author);
-        iv_news1 = (ImageView) itemView.findViewById(R.id.iv_news1);
-        tv_news1_view_num = (TextView) itemView.findViewById(R.id.tv_news1_view_num);
+        tv_news1_title = itemView.findViewById(R.id.tv_news1_title);
+        tv_news1_date = itemView.findViewById(R.id.tv_news1_date);
+        tv_news1_author = itemView.findViewById(R.id.tv_news1_author);
+        iv_news1 = itemView.findViewById(R.id.iv_news1);
+        tv_news1_view_num = itemView.findViewById(R.id.tv_news1_view_num);
     }
 
     @Override

@@ -163,11 +163,11 @@ public class MoreNewsActivityTest {
         MoreNewsActivity activity = open(new Intent().putExtra("newsListSlotId", "slot-L"));
 
         AdBigViewHolder row = (AdBigViewHolder) activity.newsRecyclerView.findViewHolderForAdapterPosition(2);
-        assertEquals(row.ta_g, row.rl_ad_google.getChildAt(0));
-        assertEquals("Ad slot-L", row.nativeAdTitle_g.getText().toString());
+        assertEquals(row.adLayout, row.rl_ad_google.getChildAt(0));
+        assertEquals("Ad slot-L", row.nativeAdTitle.getText().toString());
 
         TAdNative shown = activity.newsAdapter.newsItems.get(2).adNative;
-        row.nativeAdTitle_g.performClick();
+        row.nativeAdTitle.performClick();
         idleFor(50);
         TAdNative replacement = activity.newsAdapter.newsItems.get(2).adNative;
         assertNotSame(shown, replacement);

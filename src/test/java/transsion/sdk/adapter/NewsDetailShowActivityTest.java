@@ -360,7 +360,7 @@ public class NewsDetailShowActivityTest {
     public void theMiddleAdFillsWhenItArrivesAndGoesWithTheScreen() throws Exception {
         NewsDetailShowActivity activity = openArticle();
         Details_MiddleAdViewHolder ad = (Details_MiddleAdViewHolder) row(activity, 1);
-        assertEquals(ad.ta, ad.adViewFacebook.getChildAt(0));
+        assertEquals(ad.adLayout, ad.adViewFacebook.getChildAt(0));
         assertEquals("Ad slot-D", ad.nativeAdTitle.getText().toString());
         assertEquals("Sponsored content for placement slot-D", ad.nativeAdBody.getText().toString());
 
