@@ -114,15 +114,14 @@ public class NewsStore {
     			JSONObject resultObj = obj.getJSONObject("resultMap");
     			netinfo.newsVersionCode = resultObj.optInt("newsVersionCode");
     			JSONArray adArray = resultObj.optJSONArray("adConfig");
-    			JSONArray arrtic = resultObj.optJSONArray("articles");
+    			JSONArray articleArr = resultObj.optJSONArray("articles");
     			// articles and adConfig stay unset when their arrays are absent. Elements that are
     			// not objects are skipped, so the list can be shorter than the array.
-    			if (arrtic != null) {
+    			if (articleArr != null) {
             		List<NewsInfo> newsInfos = new ArrayList<NewsInfo>();
             		NewsInfo newsInfo;
-    				for (int i = 0; i < arrtic.length(); i++) {
-    					newsInfo = null;
-    					JSONObject jsonobject = arrtic.optJSONObject(i);
+    				for (int i = 0; i < articleArr.length(); i++) {
+    					JSONObject jsonobject = articleArr.optJSONObject(i);
     					if (jsonobject != null) {
     						newsInfo = new NewsInfo();
     						newsInfo.url = jsonobject.optString("url");
@@ -260,8 +259,7 @@ public class NewsStore {
                 // the request is sent.
                 mPrefUtils.remove("newsHistory");
 
-                Bundle initial = new Bundle();
-                Bundle lparams = getLogicalParams(initial);
+                Bundle lparams = getLogicalParams(new Bundle());
                 // language is always "en". The device language travels separately as
                 // systemLanguage from getLogicalParams.
                 lparams.putString("language", "en");
@@ -312,17 +310,15 @@ public class NewsStore {
                                     NewsNetInfo newsResult = new NewsNetInfo();
                                     JSONObject resultObj = obj.getJSONObject("resultMap");
                                     newsResult.newsVersionCode = resultObj.optInt("newsVersionCode");
-                                    JSONArray arrtic = resultObj.optJSONArray("articles");
+                                    JSONArray articleArr = resultObj.optJSONArray("articles");
                                     // pageNumber is 0 when the server omits it.
-                                    int pageNum = resultObj.optInt("pageNumber");
-                                    newsResult.pageNumber = pageNum;
-                                    if (arrtic != null) {
+                                    newsResult.pageNumber = resultObj.optInt("pageNumber");
+                                    if (articleArr != null) {
                                         
                                         List<NewsInfo> newsInfos = new ArrayList<NewsInfo>();
                                         NewsInfo newsInfo;
-                                        for (int i = 0; i < arrtic.length(); i++) {
-                                            newsInfo = null;
-                                            JSONObject jsonobject = arrtic.optJSONObject(i);
+                                        for (int i = 0; i < articleArr.length(); i++) {
+                                            JSONObject jsonobject = articleArr.optJSONObject(i);
                                             if (jsonobject != null) {
                                                 newsInfo = new NewsInfo();
                                                 newsInfo.url = jsonobject.optString("url");
@@ -357,7 +353,7 @@ public class NewsStore {
                                     // is absent. StringToObjectForNews leaves it unset in that
                                     // case.
                                     AdConfig adConfig;
-                                    List<AdConfig> arrayList = new ArrayList<AdConfig>();
+                                    List<AdConfig> adConfigs = new ArrayList<AdConfig>();
                                     JSONArray adArray = resultObj.optJSONArray("adConfig");
                                     if (adArray != null) {
                                         for (int i = 0; i < adArray.length(); i++) {
@@ -368,11 +364,11 @@ public class NewsStore {
                                             adConfig.slotid = jsonObject.optString("slotid", "");
                                             adConfig.interval = jsonObject.optInt("interval", 0);
                                             adConfig.imageSize = jsonObject.optString("imageSize", "");
-                                            arrayList.add(adConfig);
+                                            adConfigs.add(adConfig);
                                         }
                                         
                                     }
-                                    newsResult.adConfig = arrayList;
+                                    newsResult.adConfig = adConfigs;
                                     lResult.setResultObject(newsResult);
                                 }else{
                                     lResult.mErrorNo = HttpResult.CODE_SEVER_ERROR;
@@ -414,8 +410,7 @@ public class NewsStore {
         TranssionPoolManager.getInstance().addTask(new Runnable() {
             @Override
             public void run() {
-                Bundle initial = new Bundle();
-                Bundle lparams = getLogicalParams(initial);
+                Bundle lparams = getLogicalParams(new Bundle());
                 lparams.putString("language", "en");
                 lparams.putString("country", Util.getCountryCode());
                 lparams.putInt("flashReading", flashReading);
@@ -456,7 +451,6 @@ public class NewsStore {
                                         RecommendInfo recommendInfo;
                                         int length = recommendArr.length();
                                         for (int i = 0; i < length; i++) {
-                                            recommendInfo = null;
                                             JSONObject jsonobject = recommendArr.optJSONObject(i);
                                             if (jsonobject != null) {
                                                 recommendInfo = new RecommendInfo();
@@ -479,7 +473,6 @@ public class NewsStore {
                                         CommentInfo commentInfo;
                                         int length = commentArr.length();
                                         for (int i = 0; i < length; i++) {
-                                            commentInfo = null;
                                             JSONObject jsonobject = commentArr.optJSONObject(i);
                                             if (jsonobject != null) {
                                                 commentInfo = new CommentInfo();
@@ -534,8 +527,7 @@ public class NewsStore {
         TranssionPoolManager.getInstance().addTask(new Runnable() {
             @Override
             public void run() {
-                Bundle initial = new Bundle();
-                Bundle lparams = getLogicalParams(initial);
+                Bundle lparams = getLogicalParams(new Bundle());
                 lparams.putString("language", "en");
                 lparams.putString("newsId", newsId);
                 lparams.putInt("pageNumber", pageNumber);
@@ -563,7 +555,6 @@ public class NewsStore {
                                         CommentInfo commentInfo;
                                         int length = commentArr.length();
                                         for (int i = 0; i < length; i++) {
-                                            commentInfo = null;
                                             JSONObject jsonobject = commentArr.optJSONObject(i);
                                             if (jsonobject != null) {
                                                 commentInfo = new CommentInfo();
@@ -614,8 +605,7 @@ public class NewsStore {
         TranssionPoolManager.getInstance().addTask(new Runnable() {
             @Override
             public void run() {
-                Bundle initial = new Bundle();
-                Bundle lparams = getLogicalParams(initial);
+                Bundle lparams = getLogicalParams(new Bundle());
                 lparams.putString("newsId", newsId);
                 lparams.putInt("actionType", actionType);
                 NewsApi.uploadNewsLike(mContext, lparams, new Handler(Looper.getMainLooper()) {
