@@ -209,14 +209,12 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         if (uri != null) {
             try {
-                Uri content_uri = Uri.parse(uri);
-                Intent intent = new Intent(Intent.ACTION_VIEW, content_uri);
-                final Intent finalIntent = intent;
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                 if (context.getPackageManager().queryIntentActivities(intent, 0).isEmpty()) {
                     LogUtils.d("JumpWithUri", "Can't find Activity: " + uri);
                     openMarket();
                 } else {
-                    context.startActivity(finalIntent);
+                    context.startActivity(intent);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -473,9 +471,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ((Details_CommentViewHolder) holder).comment_user_country.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(items.get(position).commentTime)) {
-                    String strTime = null;
-                    strTime = SimpleDateFormatUtil.getStrTime(items.get(position).commentTime);
-                    ((Details_CommentViewHolder) holder).comment_user_publishTime_tv.setText(strTime);
+                    ((Details_CommentViewHolder) holder).comment_user_publishTime_tv.setText(SimpleDateFormatUtil.getStrTime(items.get(position).commentTime));
                 } else {
                     ((Details_CommentViewHolder) holder).comment_user_publishTime_tv.setText("");
                 }

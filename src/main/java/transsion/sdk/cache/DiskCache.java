@@ -23,7 +23,7 @@ public class DiskCache {
         return dir;
     }
 
-    public boolean exists2(String zPath) {
+    public boolean exists(String zPath) {
         zPath = resolvePath(zPath);
         File file = new File(zPath);
         if (file.exists()) {
@@ -56,11 +56,11 @@ public class DiskCache {
         FileUtils.prepareFile(file);
 
         FileOutputStream fos = null;
-        boolean b = false;
+        boolean written = false;
         try {
             fos = new FileOutputStream(file);
             fos.write(content);
-            b = true;
+            written = true;
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e("ZDisk", "存储出错" + e.getMessage());
@@ -72,7 +72,7 @@ public class DiskCache {
             }
         }
 
-        return b;
+        return written;
     }
 
 }

@@ -49,8 +49,7 @@ public class HtmlHelper {
 
         try {
             for (String filename : assetFiles) {
-                boolean bo = CacheManager.getZCache().exists2(filename);
-                if (!bo) {
+                if (!CacheManager.getZCache().exists(filename)) {
                     CacheManager.getZCache().writeStream(filename, context.getAssets().open(filename));
                 }
             }

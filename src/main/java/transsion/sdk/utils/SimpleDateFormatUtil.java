@@ -21,18 +21,14 @@ public class SimpleDateFormatUtil {
     public static Date longToDate(long time, String formate) throws ParseException {
         // Formats and then parses again, so the Date is cut to the pattern's precision in the
         // default time zone; with "yyyy-MM-dd" the time of day is dropped.
-        Date dt = new Date(time);
-        String sDateTime = dateToString(dt, formate);
-        Date date = stringToDate(sDateTime, formate);
-        return date;
+        return stringToDate(dateToString(new Date(time), formate), formate);
     }
 
     /**
      * Date 转化为 String
      */
     public static String dateToString(Date data, String formate) {
-        String dateString = new SimpleDateFormat(formate).format(data);
-        return dateString;
+        return new SimpleDateFormat(formate).format(data);
     }
 
     /**
@@ -40,22 +36,16 @@ public class SimpleDateFormatUtil {
      */
     public static Date stringToDate(String strTime, String formate) throws ParseException {
         SimpleDateFormat formatter = new SimpleDateFormat(formate);
-        Date date = null;
-        date = formatter.parse(strTime);
-        return date;
+        return formatter.parse(strTime);
     }
 
 
     /**
      * 将秒级时间戳转化成时间字符串
      */
-    public static String getStrTime(String cc_time) {
-        String re_StrTime = null;
-        SimpleDateFormat sdf;
-        sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // 例如：cc_time=1291778220
-        long lcc_time = Long.valueOf(cc_time);
-        re_StrTime = sdf.format(new Date(lcc_time * 1000L));
-        return re_StrTime;
+    public static String getStrTime(String seconds) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        // 例如：seconds=1291778220
+        return sdf.format(new Date(Long.valueOf(seconds) * 1000L));
     }
 }

@@ -19,7 +19,7 @@ import transsion.sdk.config.ApiConfig;
 public class TAUtil {
 
     private static TAnalytics mAnalytics;
-    private static Tracker sTtacker;
+    private static Tracker sTracker;
     private static Analytics sAnalytics;
 
     /**
@@ -71,12 +71,12 @@ public class TAUtil {
     /**
      * google analytics tracker
      */
-    public static void setTracker(Tracker tacker) {
-        sTtacker = tacker;
+    public static void setTracker(Tracker tracker) {
+        sTracker = tracker;
     }
 
     public static Tracker getTracker() {
-        return sTtacker;
+        return sTracker;
     }
 
     /**

@@ -197,11 +197,11 @@ public class Util {
         String release = Build.VERSION.RELEASE;
 
         String model = Build.MODEL; // 模组名
-        String originCty = Build.BRAND;
+        String brand = Build.BRAND;
         String version = Build.DISPLAY;
         String resolution = getResolution(ctx);
-        if (originCty != null && originCty.length() > 0) {
-            sb.append(originCty);
+        if (brand != null && brand.length() > 0) {
+            sb.append(brand);
         }
         sb.append("/");
 
@@ -381,14 +381,14 @@ public class Util {
      */
     public synchronized static boolean isDoubleClick() {
         long currentTime = System.currentTimeMillis();
-        boolean isClick2;
+        boolean doubleClick;
         if (currentTime - lastClickTime > SPACE_TIME) {
-            isClick2 = false;
+            doubleClick = false;
         } else {
-            isClick2 = true;
+            doubleClick = true;
         }
         lastClickTime = currentTime;
-        return isClick2;
+        return doubleClick;
     }
 
     /**
@@ -411,10 +411,10 @@ public class Util {
             LogUtils.e("File path", "path:" + path.getPath());
             return availableBlocks * blockSize / 1024 / 1024 > 10;
         } else {
-            int blockSize1 = stat.getBlockSize();
-            int availableBlocks1 = stat.getAvailableBlocks();
+            int blockSize = stat.getBlockSize();
+            int availableBlocks = stat.getAvailableBlocks();
             LogUtils.e("File path", "path:" + path.getPath());
-            return (long) availableBlocks1 * blockSize1 / 1024 / 1024 > 10;
+            return (long) availableBlocks * blockSize / 1024 / 1024 > 10;
         }
     }
 }

@@ -32,7 +32,7 @@ public class ScaleImage extends GifImageView {
             // gives 0.5625.
             String[] strings = scale.split("\\*");
             try {
-                scaleRatio = (float) Float.parseFloat(strings[1]) / Float.parseFloat(strings[0]);
+                scaleRatio = Float.parseFloat(strings[1]) / Float.parseFloat(strings[0]);
             } catch (Exception e) {}
 
         }

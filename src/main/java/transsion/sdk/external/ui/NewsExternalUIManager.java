@@ -13,19 +13,19 @@ public class NewsExternalUIManager {
         return sExternalUI;
     }
 
-    public static void setsExternalUI(NewsShowToast mExternalUI) {
-        NewsExternalUIManager.sExternalUI = mExternalUI;
+    public static void setsExternalUI(NewsShowToast externalUI) {
+        sExternalUI = externalUI;
     }
 
     /**
      * When a handler is registered it gets only the message; the context and duration are used
      * only by the system Toast fallback.
      */
-    public static void ShowToast(Context context, String msg, int longTime) {
+    public static void ShowToast(Context context, String msg, int duration) {
         if (null != sExternalUI) {
             sExternalUI.showToast(msg);
         } else {
-            Toast.makeText(context, msg, longTime).show();
+            Toast.makeText(context, msg, duration).show();
         }
     }
 }
