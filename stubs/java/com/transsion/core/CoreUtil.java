@@ -1,10 +1,12 @@
 /*
  * Stand-in for the maker's core library (com.transsion.core), which is not served: keeps the
- * application context for the other stand-ins of this package.
+ * application context for the other stand-ins of this package; debug means the app is built
+ * debuggable.
  */
 package com.transsion.core;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 public class CoreUtil {
     private static Context sContext;
@@ -18,6 +20,7 @@ public class CoreUtil {
     }
 
     public static boolean isDebug() {
-        return false;
+        return sContext != null
+                && (sContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }
